@@ -1,0 +1,109 @@
+package app.auth.signin;
+
+import A.j_2;
+
+import H0.u_2;
+
+import android.accounts.Account;
+import android.os.Looper;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import b.g;
+
+import app.ui.ActivityLambda;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+
+import e.i_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import y2.k_2;
+
+/**
+ * Exposes sign-in to page JavaScript and reports results back by evaluating script in the WebView.
+ */
+public final class GoogleSignInBridge {
+    public final i_2 activity;
+    public final q2.a_2 webView;
+    public final B0.a_2 signInClient;
+    public g launcher;
+
+    public GoogleSignInBridge(i_2 activity, ActivityLambda webViewProvider) {
+        this.activity = activity;
+        this.webView = webViewProvider;
+
+        // Copies the default sign-in options and requests an ID token for the server client id.
+        GoogleSignInOptions defaults = GoogleSignInOptions.k;
+        new HashSet<>();
+        new HashMap<>();
+        u_2.f(defaults);
+        ArrayList<Scope> defaultScopes = defaults.b;
+        HashSet<Scope> scopes = new HashSet<>(defaultScopes);
+        String existingClientId = defaults.g;
+        Account account = defaults.c;
+        String textOption = defaults.h;
+        HashMap optionMap = GoogleSignInOptions.c(defaults.i);
+        String lastTextOption = defaults.j;
+        u_2.c("000000000000-placeholder.apps.googleusercontent.com");
+        // Rejects defaults that already name a different server client id; the same id passes.
+        u_2.a("two different server client ids provided",
+                existingClientId == null || existingClientId.equals("000000000000-placeholder.apps.googleusercontent.com"));
+        scopes.add(GoogleSignInOptions.l);
+        if (scopes.contains(GoogleSignInOptions.o)) {
+            Scope redundantScope = GoogleSignInOptions.n;
+            if (scopes.contains(redundantScope)) {
+                scopes.remove(redundantScope);
+            }
+        }
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.m);
+        }
+        ArrayList<Scope> scopeList = new ArrayList<>(scopes);
+        boolean flagOption = defaults.e;
+        boolean secondFlagOption = defaults.f;
+        GoogleSignInOptions gso = new GoogleSignInOptions(3, scopeList, account, true, flagOption, secondFlagOption,
+                "000000000000-placeholder.apps.googleusercontent.com", textOption, optionMap, lastTextOption);
+        O1.e_2 exceptionMapper = new O1.e_2(2);
+        Looper mainLooper = activity.getMainLooper();
+        // A null looper fails this check before the settings are built.
+        u_2.g(mainLooper, "Looper must not be null.");
+        F0.e_2 settings = new F0.e_2(exceptionMapper, mainLooper);
+        j_2 api = A0.a_2.a;
+        this.signInClient = new B0.a_2(
+                activity,
+                activity,
+                api,
+                gso,
+                settings
+        );
+    }
+
+    @JavascriptInterface
+    public final boolean isAvailable() {
+        // Always true, so the page can call it to detect that the bridge exists.
+        return true;
+    }
+
+    @JavascriptInterface
+    public final void signInWithGoogle() {
+        Log.d("GoogleSignInBridge", "signInWithGoogle() called from WebView JS");
+        // JavascriptInterface calls arrive off the UI thread, so the launch is posted to
+        // runOnUiThread.
+        K.u_2 runnable = new K.u_2(7, this);
+        activity.runOnUiThread(runnable);
+    }
+
+    public final void sendErrorToWeb(String message) {
+        // Backslashes are escaped before quotes so the added quote escapes are not doubled. For
+        // example, it's becomes it\'s inside the single-quoted JS string.
+        String safe = k_2.w(k_2.w(message, "\\", "\\\\"), "'", "\\'");
+        String js = "if (typeof rfHandleNativeGoogleError === 'function') { rfHandleNativeGoogleError('" + safe + "'); }";
+        ((WebView) webView.a()).evaluateJavascript(js, null);
+    }
+}

@@ -1,0 +1,107 @@
+package app.dialog
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import com.ralvonor.app.R
+import download.DownloadCompleteReceiver
+import e.i_2
+import z.d_2
+import z.e_2
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+
+/**
+ * AppUpdater — reads `/wp-json/rf/v1/app-version` (latest versionCode/Name,
+ * minimum supported code, APK URL and changelog) and downloads the APK
+ * from `apk_url` through DownloadManager.
+ */
+class AppUpdater(private val activity: i_2) {
+
+    private val mainThread = Handler(Looper.getMainLooper())
+    private var downloadReceiver: DownloadCompleteReceiver? = null
+    private var downloadId: Long = -1L
+
+    companion object {
+        @JvmStatic
+        fun fetchLatestInfo(): VersionInfo {
+            val conn = (URL("https://site.example/wp-json/rf/v1/app-version")
+                .openConnection() as HttpURLConnection).apply {
+                requestMethod  = "GET"
+                connectTimeout = 8000
+                readTimeout    = 8000
+                setRequestProperty("Accept", "application/json")
+                setRequestProperty("User-Agent", "RFApp/1.0.0 updater")
+            }
+            try {
+                if (conn.responseCode != HttpURLConnection.HTTP_OK) {
+                    throw java.io.IOException("HTTP ${conn.responseCode}")
+                }
+                val body = conn.inputStream.bufferedReader().use { it.readText() }
+                return parseInfo(body)
+            } finally {
+                conn.disconnect()
+            }
+        }
+
+        @JvmStatic
+        fun parseInfo(body: String): VersionInfo {
+            val json = JSONObject(body)
+            return VersionInfo(
+                latestCode      = json.optInt("latest_code", 0),
+                latestName      = json.optString("latest",   ""),
+                minSupportedCode= json.optInt("min_supported_code", 0),
+                apkUrl          = json.optString("apk_url",  ""),
+                changelog       = json.optString("changelog",""),
+            )
+        }
+    }
+
+    fun messageFor(info: VersionInfo): String {
+        val body = if (info.changelog.isNullOrBlank()) activity.getString(R.string.update_dialog_no_changelog) else info.changelog
+        return activity.getString(R.string.update_dialog_message, info.latestName, body)
+    }
+
+    fun startDownload(info: VersionInfo) {
+        val dm = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val destFile = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-update.apk")
+        // Clean any stale file from a previous run.
+        if (destFile.exists()) destFile.delete()
+        val request = DownloadManager.Request(Uri.parse(info.apkUrl))
+            .setTitle(activity.getString(R.string.app_name))
+            .setDescription(activity.getString(R.string.update_installing))
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
+            .setDestinationUri(Uri.fromFile(destFile))
+            .setMimeType("application/vnd.android.package-archive")
+            .setAllowedOverMetered(true)
+            .setAllowedOverRoaming(true)
+
+        downloadId = dm.enqueue(request)
+
+        // Register a receiver for DownloadManager's completion broadcast.
+        unregisterReceiver()
+        downloadReceiver = DownloadCompleteReceiver(this, destFile)
+        val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        // Flag 2 registers the receiver as exported.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            e_2.a(activity, downloadReceiver!!, filter, null, null, 2)
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            d_2.a(activity, downloadReceiver!!, filter, null, null, 2)
+        } else {
+            activity.registerReceiver(downloadReceiver, filter, null, null)
+        }
+    }
+
+    fun unregisterReceiver() {
+        downloadReceiver?.let {
+            runCatching { activity.unregisterReceiver(it) }
+            downloadReceiver = null
+        }
+    }
+}

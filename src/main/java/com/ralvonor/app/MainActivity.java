@@ -1,0 +1,320 @@
+package com.ralvonor.app;
+
+import A.j_2;
+
+import H.d_2;
+
+import D0.f;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.fragment.app.D_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.g;
+
+import app.ui.NotificationPermissionHandler;
+import app.ui.ScrollListener;
+import app.ui.BackPressHandler;
+import app.ui.ActivityLambda;
+import app.ui.StartupRunnable;
+
+import app.auth.signin.GoogleSignInBridge;
+import app.auth.signin.LauncherCallback;
+
+import com.ralvonor.app.push.RFMessagingService;
+
+import e.h_2;
+import e.i_2;
+
+import app.dialog.AppUpdater;
+
+import app.web.NavigationWebViewClient;
+import app.web.ChromeWebViewClient;
+
+import y2.k_2;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Hosts the site in a WebView with pull-to-refresh, a JavaScript bridge for
+ * Google Sign-In and handling of incoming deep links.
+ */
+public final class MainActivity extends i_2 {
+    public static final int DEFAULT_VALUE = 0;
+
+    public final g permissionLauncher;
+
+    public f binding;
+    public AppUpdater appUpdater;
+
+    // ── Flags ──────────────────────────────────────────────────────────────
+    public boolean isResumed;
+    public boolean isRetrying;
+    public boolean isLoading;
+
+    // ── Google Sign-In bridge ──────────────────────────────────────────────
+    public GoogleSignInBridge googleSignInBridge;
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // Deep-link parsing
+    // ─────────────────────────────────────────────────────────────────────────
+    public static String parseDeepLink(Intent intent) {
+        // Anything other than a VIEW intent, including a null intent, yields null, which both
+        // callers treat as no deep link.
+        boolean isViewIntent = "android.intent.action.VIEW".equals(intent == null ? null : intent.getAction());
+        if (!isViewIntent) {
+            return null;
+        }
+
+        Uri uri = intent.getData();
+        String host = uri == null ? null : uri.getHost();
+        if (host == null) {
+            return null;
+        }
+
+        // Lower-casing with Locale.ROOT keeps the host check independent of the device locale.
+        // Only the bare and www hosts are accepted; any other host returns null.
+        String normalizedHost = host.toLowerCase(Locale.ROOT);
+        if (normalizedHost.equals("site.example") || normalizedHost.equals("www.site.example")) {
+            List html = k_2.x(new String[]{"="});
+            // Unless the list from k_2.x holds exactly two entries, the link is used unchanged.
+            if (html.size() != 2) {
+                return uri.toString();
+            }
+
+            String key = (String)html.get(0);
+            String value = (String)html.get(1);
+            String existing = uri.getQueryParameter(key);
+            // A key already in the link wins, so the parameter is never added twice.
+            if (existing != null) {
+                return uri.toString();
+            }
+
+            Uri withParam = uri.buildUpon()
+                    .appendQueryParameter(key, value)
+                    .build();
+            return withParam.toString();
+        }
+
+        return null;
+    }
+
+    public MainActivity() {
+        ((e0.c)this.i.c_2).f("androidx:appcompat", new e.g(this));
+        this.i(new h_2(this));
+
+        NotificationPermissionHandler function = new NotificationPermissionHandler(this);
+        this.permissionLauncher = o(new D_2(2), function);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        j_2 adapted = Build.VERSION.SDK_INT >= 31
+                ? new d_2(this)
+                : new j_2(this);
+
+        adapted.I();
+        NotificationPermissionHandler listener = new NotificationPermissionHandler(this);
+        adapted.U(listener);
+        super.onCreate(savedInstanceState);
+
+        GoogleSignInBridge bridge = new GoogleSignInBridge(
+                this,
+                new ActivityLambda(this, 2)
+        );
+        this.googleSignInBridge = bridge;
+        // Assigned before addJavascriptInterface and the first loadUrl, so a call from the page
+        // never finds the launcher unset.
+        this.googleSignInBridge.launcher = o(new D_2(3), new LauncherCallback(bridge));
+
+        // Inflated without a parent. The root becomes the content view below and must be a
+        // SwipeRefreshLayout, or the casts when building the binding fail.
+        View inflatedView = getLayoutInflater().inflate(2131427356, (ViewGroup)null, false);
+
+        // Look for the WebView among the root's children.
+        WebView webviewView = null;
+        if (inflatedView instanceof ViewGroup) {
+            ViewGroup root = (ViewGroup)inflatedView;
+            int childCount = root.getChildCount();
+
+            // Only the root's children and their subtrees are searched, not the root itself.
+            for (int i = 0; i < childCount; ++i) {
+                webviewView = root.getChildAt(i).findViewById(2131231223);
+                if (webviewView != null) {
+                    break;
+                }
+            }
+        }
+
+        // Fails at once with the resource name when the layout lacks the WebView.
+        if (webviewView == null) {
+            String resourceId = inflatedView.getResources().getResourceName(2131231223);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceId));
+        }
+
+        this.binding = new f((SwipeRefreshLayout)inflatedView, (SwipeRefreshLayout)inflatedView, webviewView, 9);
+        setContentView((View)inflatedView);
+
+        f bindingLocal = this.binding;
+
+        WebView webview = (WebView)bindingLocal.i;
+
+        String prevUa;
+
+        WebSettings settings = webview.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        // -1 is WebSettings.LOAD_DEFAULT. The 1 on the next line is MIXED_CONTENT_NEVER_ALLOW, so
+        // http resources on an https page are blocked.
+        settings.setCacheMode(-1);
+        settings.setMixedContentMode(1);
+        // With multiple windows off, window.open loads in this same WebView instead of asking the
+        // chrome client for a new window.
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setMediaPlaybackRequiresUserGesture(true);
+
+        // Appends the tag after a space, e.g. "<default UA> RFApp/1.0.0". Each onCreate inflates a
+        // new WebView, so the tag is added to a fresh default and never doubled.
+        prevUa = settings.getUserAgentString();
+        settings.setUserAgentString(prevUa + " " + BuildConfig.APP_USER_AGENT_TAG);
+
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        // Third-party cookies are enabled per WebView, so this applies only to this one.
+        cookieManager.setAcceptThirdPartyCookies(webview, true);
+
+        ActivityLambda onSignOut = new ActivityLambda(this, 0);
+        ActivityLambda onSignIn = new ActivityLambda(this, 1);
+        NavigationWebViewClient onExternalLinkTapped = new NavigationWebViewClient(onSignOut, onSignIn);
+
+        webview.setWebViewClient(onExternalLinkTapped);
+        webview.setWebChromeClient(new ChromeWebViewClient(this));
+
+        GoogleSignInBridge googleBridge = this.googleSignInBridge;
+
+        // Pages loaded here reach the bridge as window.RFAndroid; only its @JavascriptInterface
+        // methods are callable.
+        webview.addJavascriptInterface(googleBridge, "RFAndroid");
+
+        bindingLocal = this.binding;
+
+        SwipeRefreshLayout swipEl = (SwipeRefreshLayout)bindingLocal.h;
+
+        bindingLocal = this.binding;
+
+        WebView wv = (WebView)bindingLocal.i;
+
+        swipEl.setOnRefreshListener(new F1.a_2(6, wv));
+        wv.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(swipEl, wv));
+
+        bindingLocal = this.binding;
+
+        WebView wv0 = (WebView)bindingLocal.i;
+
+        BackPressHandler backCallback = new BackPressHandler(wv0, this);
+        m().a(this, backCallback);
+
+        this.appUpdater = new AppUpdater(this);
+
+        // Reading the field makes sure the service class is initialised first.
+        int defaultChannelI = RFMessagingService.defaultFlags;
+        O0.a_2.r(this);
+
+        String deepLink = parseDeepLink(getIntent());
+        // A fresh start loads the deep link or the home URL. A recreated activity restores the
+        // WebView's history instead of reloading.
+        if (savedInstanceState == null) {
+            bindingLocal = this.binding;
+
+            WebView wv1 = (WebView)bindingLocal.i;
+            if (deepLink == null) {
+                Uri.Builder builder = Uri.parse("https://site.example").buildUpon();
+                List keyVal = k_2.x(new String[]{"="});
+                if (keyVal.size() == 2) {
+                    builder.appendQueryParameter((String)keyVal.get(0), (String)keyVal.get(1));
+                }
+
+                Uri built = builder.build();
+                deepLink = built.toString();
+            }
+
+            wv1.loadUrl(deepLink);
+        } else {
+            bindingLocal = this.binding;
+
+            WebView wv1 = (WebView)bindingLocal.i;
+            wv1.restoreState(savedInstanceState);
+        }
+
+        bindingLocal = this.binding;
+
+        // Runs on the UI thread through the WebView's handler, 5000 ms after onCreate.
+        StartupRunnable runnable = new StartupRunnable(this, 0);
+        ((WebView)bindingLocal.i).postDelayed(runnable, 5000L);
+    }
+
+    @Override
+    public final void onDestroy() {
+        AppUpdater updater = this.appUpdater;
+        // appUpdater stays null if onCreate threw before creating it, e.g. when the layout lacks
+        // the WebView.
+        if (updater != null) {
+            updater.unregisterReceiver();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        String deepLink;
+
+        super.onNewIntent(intent);
+        // Stored so later getIntent calls return this intent rather than the launch intent.
+        setIntent(intent);
+        deepLink = parseDeepLink(intent);
+        // Links not for the site leave the current page as it is.
+        if (deepLink == null) {
+            return;
+        }
+
+        String candidate = deepLink;
+
+        Log.d("MainActivity", "onNewIntent deep link: " + candidate);
+
+        f bindingLocal = this.binding;
+
+        ((WebView)bindingLocal.i).loadUrl(candidate);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Writes cookies to storage now, since the process may be killed while paused.
+        CookieManager.getInstance().flush();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        f bindingLocal = this.binding;
+
+        WebView wv1 = (WebView)bindingLocal.i;
+        // Saves the back/forward list that onCreate restores with restoreState.
+        wv1.saveState(outState);
+    }
+}
