@@ -1,12 +1,16 @@
 package app.dialog
 
+import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
+import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
+import com.ralvonor.app.BuildConfig
 import com.ralvonor.app.R
 import download.DownloadCompleteReceiver
 import e.i_2
@@ -26,12 +30,14 @@ class AppUpdater(private val activity: i_2) {
 
     private val mainThread = Handler(Looper.getMainLooper())
     private var downloadReceiver: DownloadCompleteReceiver? = null
-    private var downloadId: Long = -1L
+    var downloadId: Long = -1L
+
+    @JvmField val lifecycleTracker: Lazy<SharedPreferences> = lazy { activity.getSharedPreferences("rf_updater", Context.MODE_PRIVATE) }
 
     companion object {
         @JvmStatic
         fun fetchLatestInfo(): VersionInfo {
-            val conn = (URL("https://site.example/wp-json/rf/v1/app-version")
+            val conn = (URL("${BuildConfig.SITE_BASE_URL}/wp-json/rf/v1/app-version")
                 .openConnection() as HttpURLConnection).apply {
                 requestMethod  = "GET"
                 connectTimeout = 8000
@@ -54,19 +60,49 @@ class AppUpdater(private val activity: i_2) {
         fun parseInfo(body: String): VersionInfo {
             val json = JSONObject(body)
             return VersionInfo(
-                latestCode      = json.optInt("latest_code", 0),
-                latestName      = json.optString("latest",   ""),
-                minSupportedCode= json.optInt("min_supported_code", 0),
-                apkUrl          = json.optString("apk_url",  ""),
-                changelog       = json.optString("changelog",""),
+                json.optInt("latest_code", 0),
+                json.optString("latest",   ""),
+                json.optInt("min_supported_code", 0),
+                json.optString("apk_url",  ""),
+                json.optString("changelog",""),
             )
         }
     }
 
     fun messageFor(info: VersionInfo): String {
         val body = if (info.changelog.isNullOrBlank()) activity.getString(R.string.update_dialog_no_changelog) else info.changelog
-        return activity.getString(R.string.update_dialog_message, info.latestName, body)
+        return activity.getString(R.string.update_dialog_message, info.latest, body)
     }
+
+    /** Runs off the UI thread; the dialog is posted to the main thread. */
+    fun checkForUpdate() {
+        try {
+            val info = fetchLatestInfo()
+            if (info.latestCode <= BuildConfig.VERSION_CODE) return
+            val forced = BuildConfig.VERSION_CODE < info.minSupportedCode
+            val prefs = lifecycleTracker.value
+            // "Later" snoozes only the version it was pressed for; a forced update is never snoozed.
+            if (!forced && prefs.getLong("snooze_until_ms", 0L) > System.currentTimeMillis()
+                && prefs.getInt("dismissed_version_code", 0) >= info.latestCode) return
+            mainThread.post {
+                val builder = AlertDialog.Builder(activity)
+                    .setTitle(R.string.update_dialog_title)
+                    .setMessage(messageFor(info))
+                if (forced) {
+                    builder.setPositiveButton(R.string.update_now, PromptClickListener(this, info, 1))
+                        .setCancelable(false)
+                } else {
+                    builder.setPositiveButton(R.string.update_now, PromptClickListener(this, info, 0))
+                        .setNegativeButton(R.string.update_later, PromptClickListener(this, info, 2))
+                }
+                builder.show()
+            }
+        } catch (e: Exception) {
+            Log.w("AppUpdater", "Update check failed", e)
+        }
+    }
+
+    fun startUpdate(info: VersionInfo) = startDownload(info)
 
     fun startDownload(info: VersionInfo) {
         val dm = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager

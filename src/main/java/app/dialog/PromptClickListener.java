@@ -45,7 +45,7 @@ public final class PromptClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(appUpdater, "this$0");
                 VersionInfo versionInfo = this.info;
                 Intrinsics.checkNotNullParameter(versionInfo, "$info");
-                ((SharedPreferences) appUpdater.lifecycleTracker.get()).edit().putLong("snooze_until_ms", System.currentTimeMillis() + 86400000).putInt("dismissed_version_code", versionInfo.latestCode).apply();
+                ((SharedPreferences) appUpdater.lifecycleTracker.getValue()).edit().putLong("snooze_until_ms", System.currentTimeMillis() + 86400000).putInt("dismissed_version_code", versionInfo.latestCode).apply();
                 dialogInterface.dismiss();
                 return;
             }

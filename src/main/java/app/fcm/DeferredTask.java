@@ -22,7 +22,7 @@ import store.EventStore;
 
 import sync.Guard;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import transport.TransportEvent;
 import transport.TransportTarget;
@@ -71,9 +71,9 @@ public final class DeferredTask implements Runnable {
                         String mode;
                         // The mode only labels the log lines. All three values go to register
                         // whatever the mode is.
-                        if (!Strings.isBlank(sellerToken) && !Strings.isBlank(nonce)) {
+                        if (!StringsKt.isBlank(sellerToken) && !StringsKt.isBlank(nonce)) {
                             mode = "seller+wp";
-                        } else if (!Strings.isBlank(sellerToken)) {
+                        } else if (!StringsKt.isBlank(sellerToken)) {
                             mode = "seller";
                         } else {
                             mode = "wp";

@@ -2,6 +2,7 @@ package app.fcm
 
 import android.util.Log
 import android.webkit.CookieManager
+import com.ralvonor.app.BuildConfig
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -16,7 +17,7 @@ object FcmRegistrar {
 
     @JvmStatic
     fun register(token: String, nonce: String, sellerToken: String): Int {
-        val url = URL("https://site.example/wp-json/rf/v1/fcm-register")
+        val url = URL("${BuildConfig.SITE_BASE_URL}/wp-json/rf/v1/fcm-register")
             .openConnection() as HttpURLConnection
         url.requestMethod = "POST"
         url.connectTimeout = 10000
@@ -28,7 +29,7 @@ object FcmRegistrar {
         if (!nonce.isNullOrBlank()) url.setRequestProperty("X-WP-Nonce", nonce)
 
         // Forward the WebView's cookies for the site.
-        val siteRoot = "https://site.example"
+        val siteRoot = BuildConfig.SITE_BASE_URL
         val cookie = CookieManager.getInstance().getCookie(siteRoot)
         if (!cookie.isNullOrBlank()) url.setRequestProperty("Cookie", cookie)
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import com.ralvonor.app.R;
+
 import errors.InitializationException;
 
 import java.util.HashMap;

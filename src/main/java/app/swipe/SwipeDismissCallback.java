@@ -3,7 +3,7 @@ package app.swipe;
 import android.view.View;
 import android.view.ViewParent;
 
-import bars.TransientBar;
+import bar.MessageBar;
 
 import callbacks.DragCallback;
 
@@ -11,7 +11,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import compat.ViewSupport;
 
-import core.BarManager;
+import queue.BarManager;
 
 import java.util.WeakHashMap;
 
@@ -96,7 +96,7 @@ public final class SwipeDismissCallback extends DragCallback {
     public final void onViewDragStateChanged(int state) {
         DismissListener listener = this.swipeBehavior.listener;
         if (listener != null) {
-            TransientBar bar = (TransientBar) listener.target;
+            MessageBar bar = (MessageBar) listener.target;
             // State 0 is idle, 1 is dragging and 2 is settling. The timeout stays paused until the
             // view comes to rest.
             if (state == 0) {

@@ -8,12 +8,12 @@ import com.ralvonor.app.MainActivity;
 
 import common.NotificationPayload;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 starts the deferred startup, mode 1 ends the refresh and reads page auth, and any other

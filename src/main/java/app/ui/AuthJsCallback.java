@@ -8,14 +8,14 @@ import app.fcm.DeferredTask;
 
 import com.ralvonor.app.MainActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Pair;
+import kotlin.Pair;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 public final class AuthJsCallback implements ValueCallback {
     public final MainActivity activity;
@@ -37,7 +37,7 @@ public final class AuthJsCallback implements ValueCallback {
         Pair auth;
         try {
             // A null, blank or literal "null" result means no auth.
-            if (authJson == null || Strings.isBlank(authJson)
+            if (authJson == null || StringsKt.isBlank(authJson)
                     || Intrinsics.areEqual(authJson, "null"))
                 auth = new Pair("", "");
             else {
@@ -60,8 +60,8 @@ public final class AuthJsCallback implements ValueCallback {
             auth = new Pair("", "");
         }
 
-        String nonce = (String) auth.first;
-        String sellerToken = (String) auth.second;
+        String nonce = (String) auth.getFirst();
+        String sellerToken = (String) auth.getSecond();
         Intrinsics.checkNotNullParameter(nonce, "nonce");
         Intrinsics.checkNotNullParameter(sellerToken, "sellerToken");
 
@@ -71,10 +71,10 @@ public final class AuthJsCallback implements ValueCallback {
             return;
         }
         // Both values blank is treated as logged out; either one present is enough to register.
-        if (Strings.isBlank(nonce) && Strings.isBlank(sellerToken)) {
+        if (StringsKt.isBlank(nonce) && StringsKt.isBlank(sellerToken)) {
             Log.d("FcmTokenRegistrar", "No auth signals on page (logged out); skipping");
         } else {
-            if (Strings.isBlank(nonce) && Strings.isBlank(sellerToken)) {
+            if (StringsKt.isBlank(nonce) && StringsKt.isBlank(sellerToken)) {
                 Log.d("FcmTokenRegistrar", "registerIfLoggedIn called without auth signals; deferring");
                 return;
             }

@@ -26,7 +26,7 @@ import common.NotificationPayload;
 
 import compat.TimeoutCompat;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import queue.BarManager;
 

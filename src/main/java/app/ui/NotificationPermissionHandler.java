@@ -7,7 +7,7 @@ import com.ralvonor.app.MainActivity;
 
 import core.FirebaseApp;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jobs.Job;
 

@@ -13,7 +13,7 @@ import content.ContextCompat;
 
 import core.FirebaseApp;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jobs.Job;
 

@@ -1,7 +1,5 @@
 package app.auth.signin;
 
-import A.j_2;
-
 import H0.u_2;
 
 import android.accounts.Account;
@@ -23,14 +21,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import y2.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
+import work.WorkRunnable;
 
 /**
  * Exposes sign-in to page JavaScript and reports results back by evaluating script in the WebView.
  */
 public final class GoogleSignInBridge {
     public final i_2 activity;
-    public final q2.a_2 webView;
+    public final Function0 webView;
     public final B0.a_2 signInClient;
     public g launcher;
 
@@ -74,7 +75,7 @@ public final class GoogleSignInBridge {
         // A null looper fails this check before the settings are built.
         u_2.g(mainLooper, "Looper must not be null.");
         F0.e_2 settings = new F0.e_2(exceptionMapper, mainLooper);
-        j_2 api = A0.a_2.a;
+        A0.a_2 api = A0.a_2.a;
         this.signInClient = new B0.a_2(
                 activity,
                 activity,
@@ -95,15 +96,15 @@ public final class GoogleSignInBridge {
         Log.d("GoogleSignInBridge", "signInWithGoogle() called from WebView JS");
         // JavascriptInterface calls arrive off the UI thread, so the launch is posted to
         // runOnUiThread.
-        K.u_2 runnable = new K.u_2(7, this);
+        WorkRunnable runnable = new WorkRunnable(7, this);
         activity.runOnUiThread(runnable);
     }
 
     public final void sendErrorToWeb(String message) {
         // Backslashes are escaped before quotes so the added quote escapes are not doubled. For
         // example, it's becomes it\'s inside the single-quoted JS string.
-        String safe = k_2.w(k_2.w(message, "\\", "\\\\"), "'", "\\'");
+        String safe = StringsKt.replace(StringsKt.replace(message, "\\", "\\\\", false), "'", "\\'", false);
         String js = "if (typeof rfHandleNativeGoogleError === 'function') { rfHandleNativeGoogleError('" + safe + "'); }";
-        ((WebView) webView.a()).evaluateJavascript(js, null);
+        ((WebView) webView.invoke()).evaluateJavascript(js, null);
     }
 }

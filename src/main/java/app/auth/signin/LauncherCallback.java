@@ -11,18 +11,20 @@ import android.webkit.WebView;
 
 import b.g;
 
-import tasks.d_2;
-import tasks.p_2;
+import result.ResultCallback;
+
+import tasks.CompleteListener;
+import tasks.Task;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 
 /**
- * d builds and launches the sign-in intent. i turns the returned result into a token or an error
+ * onCompleteTask builds and launches the sign-in intent. onPermissionResult turns the returned result into a token or an error
  * message for the page.
  */
-public final class LauncherCallback implements b.b_2, d_2 {
+public final class LauncherCallback implements ResultCallback, CompleteListener {
     public final GoogleSignInBridge bridge;
 
     public LauncherCallback(GoogleSignInBridge googleSignInBridge) {
@@ -31,7 +33,7 @@ public final class LauncherCallback implements b.b_2, d_2 {
 
     // Launches the sign-in intent that matches the client's API mode.
     @Override
-    public void d(p_2 task) {
+    public void onCompleteTask(Task task) {
         GoogleSignInBridge bridge = this.bridge;
         g launcher = bridge.launcher;
         B0.a_2 client = bridge.signInClient;
@@ -64,12 +66,12 @@ public final class LauncherCallback implements b.b_2, d_2 {
             intent = j_2.a(context, options);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
-        launcher.n0(intent);
+        launcher.launch(intent);
     }
 
     // Reads the sign-in result and passes the ID token or an error to the page.
     @Override
-    public void i(Object obj) {
+    public void onPermissionResult(Object obj) {
         b.a_2 activityResult = (b.a_2) obj;
         GoogleSignInBridge bridge = this.bridge;
         int resultCode = activityResult.a;
@@ -97,7 +99,7 @@ public final class LauncherCallback implements b.b_2, d_2 {
             }
             Status resultStatus = signInResult.a;
             GoogleSignInAccount signedInAccount;
-            p_2<GoogleSignInAccount> resultTask;
+            Task<GoogleSignInAccount> resultTask;
             // Success needs both a status code of zero or less and a non-null account.
             if (resultStatus.a <= 0 && (signedInAccount = signInResult.b) != null) {
                 resultTask = O0.a_2.u(signedInAccount);
@@ -105,7 +107,7 @@ public final class LauncherCallback implements b.b_2, d_2 {
                 resultTask = O0.a_2.t(resultStatus.c != null ? new k_2(resultStatus) : new F0.c(resultStatus));
             }
             try {
-                GoogleSignInAccount account = (GoogleSignInAccount) resultTask.h(F0.c.class);
+                GoogleSignInAccount account = (GoogleSignInAccount) resultTask.getResult(F0.c.class);
                 String idToken;
                 if (account != null) {
                     idToken = account.c;
@@ -118,7 +120,7 @@ public final class LauncherCallback implements b.b_2, d_2 {
                     // throwing.
                     String js = "if (typeof rfHandleNativeGoogleToken === 'function') { rfHandleNativeGoogleToken('" + idToken
                             + "'); } else { console.warn('rfHandleNativeGoogleToken missing \u2014 page not ready?'); }";
-                    ((WebView) bridge.webView.a()).evaluateJavascript(js, null);
+                    ((WebView) bridge.webView.invoke()).evaluateJavascript(js, null);
                 } else {
                     Log.w("GoogleSignInBridge", "Sign-in succeeded but no ID token returned.");
                     bridge.sendErrorToWeb("Google did not return an ID token. Try again.");

@@ -4,7 +4,7 @@ import A.j_2;
 
 import H.d_2;
 
-import D0.f;
+import common.NotificationPayload;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -33,7 +33,6 @@ import app.auth.signin.LauncherCallback;
 
 import com.ralvonor.app.push.RFMessagingService;
 
-import e.h_2;
 import e.i_2;
 
 import app.dialog.AppUpdater;
@@ -41,7 +40,9 @@ import app.dialog.AppUpdater;
 import app.web.NavigationWebViewClient;
 import app.web.ChromeWebViewClient;
 
-import y2.k_2;
+import kotlin.text.StringsKt;
+
+import notifications.NotificationChannels;
 
 import java.util.List;
 import java.util.Locale;
@@ -55,7 +56,7 @@ public final class MainActivity extends i_2 {
 
     public final g permissionLauncher;
 
-    public f binding;
+    public NotificationPayload binding;
     public AppUpdater appUpdater;
 
     // ── Flags ──────────────────────────────────────────────────────────────
@@ -87,8 +88,8 @@ public final class MainActivity extends i_2 {
         // Only the bare and www hosts are accepted; any other host returns null.
         String normalizedHost = host.toLowerCase(Locale.ROOT);
         if (normalizedHost.equals("site.example") || normalizedHost.equals("www.site.example")) {
-            List html = k_2.x(new String[]{"="});
-            // Unless the list from k_2.x holds exactly two entries, the link is used unchanged.
+            List html = StringsKt.split(BuildConfig.APP_MODE_QUERY, new String[]{"="}, false, 0);
+            // Unless the split query holds exactly two entries, the link is used unchanged.
             if (html.size() != 2) {
                 return uri.toString();
             }
@@ -111,9 +112,6 @@ public final class MainActivity extends i_2 {
     }
 
     public MainActivity() {
-        ((e0.c)this.i.c_2).f("androidx:appcompat", new e.g(this));
-        this.i(new h_2(this));
-
         NotificationPermissionHandler function = new NotificationPermissionHandler(this);
         this.permissionLauncher = o(new D_2(2), function);
     }
@@ -163,12 +161,12 @@ public final class MainActivity extends i_2 {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceId));
         }
 
-        this.binding = new f((SwipeRefreshLayout)inflatedView, (SwipeRefreshLayout)inflatedView, webviewView, 9);
+        this.binding = new NotificationPayload((SwipeRefreshLayout)inflatedView, (SwipeRefreshLayout)inflatedView, webviewView, 9);
         setContentView((View)inflatedView);
 
-        f bindingLocal = this.binding;
+        NotificationPayload bindingLocal = this.binding;
 
-        WebView webview = (WebView)bindingLocal.i;
+        WebView webview = (WebView)bindingLocal.webview;
 
         String prevUa;
 
@@ -211,27 +209,27 @@ public final class MainActivity extends i_2 {
 
         bindingLocal = this.binding;
 
-        SwipeRefreshLayout swipEl = (SwipeRefreshLayout)bindingLocal.h;
+        SwipeRefreshLayout swipEl = (SwipeRefreshLayout)bindingLocal.swipe;
 
         bindingLocal = this.binding;
 
-        WebView wv = (WebView)bindingLocal.i;
+        WebView wv = (WebView)bindingLocal.webview;
 
         swipEl.setOnRefreshListener(new F1.a_2(6, wv));
         wv.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(swipEl, wv));
 
         bindingLocal = this.binding;
 
-        WebView wv0 = (WebView)bindingLocal.i;
+        WebView wv0 = (WebView)bindingLocal.webview;
 
         BackPressHandler backCallback = new BackPressHandler(wv0, this);
-        m().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         this.appUpdater = new AppUpdater(this);
 
         // Reading the field makes sure the service class is initialised first.
         int defaultChannelI = RFMessagingService.defaultFlags;
-        O0.a_2.r(this);
+        NotificationChannels.ensure(this);
 
         String deepLink = parseDeepLink(getIntent());
         // A fresh start loads the deep link or the home URL. A recreated activity restores the
@@ -239,10 +237,10 @@ public final class MainActivity extends i_2 {
         if (savedInstanceState == null) {
             bindingLocal = this.binding;
 
-            WebView wv1 = (WebView)bindingLocal.i;
+            WebView wv1 = (WebView)bindingLocal.webview;
             if (deepLink == null) {
                 Uri.Builder builder = Uri.parse("https://site.example").buildUpon();
-                List keyVal = k_2.x(new String[]{"="});
+                List keyVal = StringsKt.split(BuildConfig.APP_MODE_QUERY, new String[]{"="}, false, 0);
                 if (keyVal.size() == 2) {
                     builder.appendQueryParameter((String)keyVal.get(0), (String)keyVal.get(1));
                 }
@@ -255,7 +253,7 @@ public final class MainActivity extends i_2 {
         } else {
             bindingLocal = this.binding;
 
-            WebView wv1 = (WebView)bindingLocal.i;
+            WebView wv1 = (WebView)bindingLocal.webview;
             wv1.restoreState(savedInstanceState);
         }
 
@@ -263,7 +261,7 @@ public final class MainActivity extends i_2 {
 
         // Runs on the UI thread through the WebView's handler, 5000 ms after onCreate.
         StartupRunnable runnable = new StartupRunnable(this, 0);
-        ((WebView)bindingLocal.i).postDelayed(runnable, 5000L);
+        ((WebView)bindingLocal.webview).postDelayed(runnable, 5000L);
     }
 
     @Override
@@ -295,9 +293,9 @@ public final class MainActivity extends i_2 {
 
         Log.d("MainActivity", "onNewIntent deep link: " + candidate);
 
-        f bindingLocal = this.binding;
+        NotificationPayload bindingLocal = this.binding;
 
-        ((WebView)bindingLocal.i).loadUrl(candidate);
+        ((WebView)bindingLocal.webview).loadUrl(candidate);
     }
 
     @Override
@@ -311,9 +309,9 @@ public final class MainActivity extends i_2 {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        f bindingLocal = this.binding;
+        NotificationPayload bindingLocal = this.binding;
 
-        WebView wv1 = (WebView)bindingLocal.i;
+        WebView wv1 = (WebView)bindingLocal.webview;
         // Saves the back/forward list that onCreate restores with restoreState.
         wv1.saveState(outState);
     }

@@ -22,6 +22,10 @@ import notifications.NotificationChannels
  */
 class RFMessagingService : FirebaseMessagingService() {
 
+    companion object {
+        @JvmField val defaultFlags: Int = 0
+    }
+
     override fun onMessageReceived(message: RemoteMessage) {
         NotificationChannels.ensure(applicationContext)
 

@@ -1,0 +1,7 @@
+package backend;
+
+/**
+ * A transport backend EventScheduler knows by name.
+ */
+public interface Backend {
+}

@@ -1,0 +1,121 @@
+package common;
+
+import tasks.CompleteListener;
+import tasks.FailureListener;
+import tasks.ListenerDispatcher;
+import tasks.SuccessListener;
+import tasks.Task;
+import tasks.TaskContinuation;
+import tasks.TaskExecutors;
+import tasks.TaskListener;
+import tasks.TaskRuntimeException;
+
+/**
+ * Runs one listener or continuation against a completed task on the listener's executor. The code
+ * says which: 9 continueWith and 10 continueWithTask (owner is a ListenerDispatcher), 11 complete,
+ * 12 failure, 13 success and 14 onSuccessTask (owner is a TaskListener).
+ */
+public final class DispatchRunnable implements Runnable {
+    public final Object owner;
+    public final Task task;
+    public final int code;
+
+    // The last argument is unused.
+    public DispatchRunnable(Object owner, Task task, int code, boolean unused) {
+        this.owner = owner;
+        this.task = task;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        switch (code) {
+            case 9: {
+                ListenerDispatcher dispatcher = (ListenerDispatcher) owner;
+                if (task.cancelled) {
+                    dispatcher.task.cancel();
+                    return;
+                }
+                Object result;
+                try {
+                    result = dispatcher.continuation.continueWith(task);
+                } catch (TaskRuntimeException e) {
+                    // A wrapped failure is passed on unwrapped.
+                    if (e.getCause() instanceof Exception) {
+                        dispatcher.task.completeExceptionally((Exception) e.getCause());
+                    } else {
+                        dispatcher.task.completeExceptionally(e);
+                    }
+                    return;
+                } catch (Exception e) {
+                    dispatcher.task.completeExceptionally(e);
+                    return;
+                }
+                dispatcher.task.complete(result);
+                return;
+            }
+            case 10: {
+                ListenerDispatcher dispatcher = (ListenerDispatcher) owner;
+                Task next;
+                try {
+                    next = (Task) dispatcher.continuation.continueWith(task);
+                } catch (TaskRuntimeException e) {
+                    if (e.getCause() instanceof Exception) {
+                        dispatcher.task.completeExceptionally((Exception) e.getCause());
+                    } else {
+                        dispatcher.task.completeExceptionally(e);
+                    }
+                    return;
+                } catch (Exception e) {
+                    dispatcher.task.completeExceptionally(e);
+                    return;
+                }
+                if (next == null) {
+                    dispatcher.task.completeExceptionally(new NullPointerException("Continuation returned null"));
+                    return;
+                }
+                // The dispatcher forwards the returned task's outcome into its own task.
+                next.addOnSuccessListener(TaskExecutors.directExecutor, dispatcher);
+                next.addOnFailureListener(TaskExecutors.directExecutor, dispatcher);
+                next.addOnCanceledListener(TaskExecutors.directExecutor, dispatcher);
+                return;
+            }
+            case 11:
+                ((CompleteListener) ((TaskListener) owner).target).onCompleteTask(task);
+                return;
+            case 12:
+                ((FailureListener) ((TaskListener) owner).target).onFailure(task.exception);
+                return;
+            case 13:
+                ((SuccessListener) ((TaskListener) owner).target).onSuccess(task.result);
+                return;
+            case 14: {
+                // Mode 4 keeps the continuation in lock and the follow-up task in target.
+                TaskListener listener = (TaskListener) owner;
+                if (task.cancelled) {
+                    listener.onCancel();
+                    return;
+                }
+                if (!task.isSuccessful()) {
+                    listener.onFailure(task.exception);
+                    return;
+                }
+                Task next;
+                try {
+                    next = ((TaskContinuation) listener.lock).apply(task.result);
+                } catch (Exception e) {
+                    listener.onFailure(e);
+                    return;
+                }
+                if (next == null) {
+                    listener.onFailure(new NullPointerException("Continuation returned null"));
+                    return;
+                }
+                next.addOnSuccessListener(TaskExecutors.directExecutor, listener);
+                next.addOnFailureListener(TaskExecutors.directExecutor, listener);
+                next.addOnCanceledListener(TaskExecutors.directExecutor, listener);
+                return;
+            }
+        }
+    }
+}

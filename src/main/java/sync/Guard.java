@@ -1,0 +1,8 @@
+package sync;
+
+/**
+ * Runs work inside a critical section.
+ */
+public interface Guard {
+    void runLocked(Runnable task);
+}

@@ -1,0 +1,21 @@
+// Stand-in for AndroidX OnBackPressedCallback: a back-press handler that can be switched on and off.
+package androidx.activity;
+
+/** Handles a back press while enabled; a disabled callback is skipped by the dispatcher. */
+public abstract class OnBackPressedCallback {
+    private boolean enabled;
+
+    public OnBackPressedCallback(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public abstract void handleOnBackPressed();
+}

@@ -1,0 +1,35 @@
+// Stand-in for Firebase Cloud Messaging: the service base class that turns delivered intents into message and token callbacks.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * An intent with action com.google.firebase.MESSAGING_EVENT becomes onMessageReceived with its
+ * extras; action com.google.firebase.messaging.NEW_TOKEN with extra "token" becomes onNewToken.
+ */
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent.getAction();
+        if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
+        } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
+            onNewToken(intent.getStringExtra("token"));
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onNewToken(String token) {
+    }
+}

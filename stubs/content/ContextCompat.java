@@ -1,0 +1,16 @@
+// Stand-in for AndroidX ContextCompat: the permission check of the calling process.
+package content;
+
+import android.content.Context;
+import android.os.Process;
+
+/** Permission checks for this process. */
+public final class ContextCompat {
+    private ContextCompat() {
+    }
+
+    /** PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1) for this process. */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Firebase core: the default app that FirebaseMessaging.getInstance is given.
+package core;
+
+/**
+ * Only the default app exists.
+ */
+public final class FirebaseApp {
+    private static final FirebaseApp DEFAULT = new FirebaseApp();
+
+    public static FirebaseApp getInstance() {
+        return DEFAULT;
+    }
+}
