@@ -28,6 +28,8 @@ public final class SiteStub {
     public final HttpServer server;
     public final String versionJson;
     public final List<Registration> registrations = Collections.synchronizedList(new ArrayList<>());
+    /** A status a caller sets for fcm-register to answer instead; 0 = answer as above. */
+    public volatile int status;
 
     /**
      * One POST to fcm-register: its X-WP-Nonce and Cookie headers (null when absent), its body and
@@ -92,7 +94,7 @@ public final class SiteStub {
         String nonce = exchange.getRequestHeaders().getFirst("X-WP-Nonce");
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         boolean authorised = (nonce != null && !nonce.isBlank()) || SELLER_TOKEN.matcher(body).find();
-        int status = authorised ? 200 : 401;
+        int status = this.status != 0 ? this.status : authorised ? 200 : 401;
         Registration registration = new Registration(nonce, cookie, body, status);
         registrations.add(registration);
         System.out.println(registration);

@@ -36,6 +36,8 @@ public final class MessageBar {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         frame.addView(content);
         this.barView = frame;
+        // The manager holds the callback weakly: the view keeps the bar alive while it is shown.
+        frame.setTag(this);
         this.accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         this.managerCallback = new BarCallback() {
             @Override
