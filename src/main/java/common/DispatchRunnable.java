@@ -1,5 +1,6 @@
 package common;
 
+import tasks.CancelListener;
 import tasks.CompleteListener;
 import tasks.FailureListener;
 import tasks.ListenerDispatcher;
@@ -30,54 +31,32 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (code) {
-            case 9: {
+            case 9:
+            case 10: {
                 ListenerDispatcher dispatcher = (ListenerDispatcher) owner;
-                if (task.cancelled) {
+                if (code == 9 && task.cancelled) {
                     dispatcher.task.cancel();
                     return;
                 }
-                Object result;
+                Object out;
                 try {
-                    result = dispatcher.continuation.continueWith(task);
+                    out = dispatcher.continuation.continueWith(task);
                 } catch (TaskRuntimeException e) {
                     // A wrapped failure is passed on unwrapped.
-                    if (e.getCause() instanceof Exception) {
-                        dispatcher.task.completeExceptionally((Exception) e.getCause());
-                    } else {
-                        dispatcher.task.completeExceptionally(e);
-                    }
+                    dispatcher.task.completeExceptionally(e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
                     return;
                 } catch (Exception e) {
                     dispatcher.task.completeExceptionally(e);
                     return;
                 }
-                dispatcher.task.complete(result);
-                return;
-            }
-            case 10: {
-                ListenerDispatcher dispatcher = (ListenerDispatcher) owner;
-                Task next;
-                try {
-                    next = (Task) dispatcher.continuation.continueWith(task);
-                } catch (TaskRuntimeException e) {
-                    if (e.getCause() instanceof Exception) {
-                        dispatcher.task.completeExceptionally((Exception) e.getCause());
-                    } else {
-                        dispatcher.task.completeExceptionally(e);
-                    }
-                    return;
-                } catch (Exception e) {
-                    dispatcher.task.completeExceptionally(e);
-                    return;
-                }
-                if (next == null) {
+                if (code == 9) {
+                    dispatcher.task.complete(out);
+                } else if (out == null) {
                     dispatcher.task.completeExceptionally(new NullPointerException("Continuation returned null"));
-                    return;
+                } else {
+                    // The dispatcher forwards the returned task's outcome into its own task.
+                    follow((Task) out, dispatcher);
                 }
-                // The dispatcher forwards the returned task's outcome into its own task.
-                next.addOnSuccessListener(TaskExecutors.directExecutor, dispatcher);
-                next.addOnFailureListener(TaskExecutors.directExecutor, dispatcher);
-                next.addOnCanceledListener(TaskExecutors.directExecutor, dispatcher);
                 return;
             }
             case 11:
@@ -111,11 +90,16 @@ public final class DispatchRunnable implements Runnable {
                     listener.onFailure(new NullPointerException("Continuation returned null"));
                     return;
                 }
-                next.addOnSuccessListener(TaskExecutors.directExecutor, listener);
-                next.addOnFailureListener(TaskExecutors.directExecutor, listener);
-                next.addOnCanceledListener(TaskExecutors.directExecutor, listener);
+                follow(next, listener);
                 return;
             }
         }
+    }
+
+    // Hands the outcome of next on to the forwarder, on the calling thread.
+    private static <L extends SuccessListener & FailureListener & CancelListener> void follow(Task next, L forwarder) {
+        next.addOnSuccessListener(TaskExecutors.directExecutor, forwarder);
+        next.addOnFailureListener(TaskExecutors.directExecutor, forwarder);
+        next.addOnCanceledListener(TaskExecutors.directExecutor, forwarder);
     }
 }

@@ -58,15 +58,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         return tracking || pulled;
     }
 
-    /** A child at its top cannot keep a pull from being seen; otherwise the request goes on as usual. */
-    @Override
-    public void requestDisallowInterceptTouchEvent(boolean disallow) {
-        if (disallow && !canChildScrollUp()) {
-            return;
-        }
-        super.requestDisallowInterceptTouchEvent(disallow);
-    }
-
     private boolean canStartPull() {
         return isEnabled() && !refreshing && !canChildScrollUp();
     }
