@@ -8,7 +8,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import app.auth.signin.GoogleSignInBridge;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.ralvonor.app.push.RFMessagingService;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,7 +35,8 @@ import org.robolectric.shadows.ShadowWebView;
  * The README's start: Robolectric launches MainActivity as Android does (from -Dlink as a VIEW intent, else the
  * launcher) and prints what the WebView loaded. The host has no web engine, so it then plays the page: it finishes
  * loading (with -Dnonce / -Dseller as its auth) and, once the token is there, a next page; optionally it calls RFAndroid.signInWithGoogle() answered with
- * -Dsignin as the ID token, presses back -Dback times, and delivers a push message of -Dpush (key=value,...).
+ * -Dsignin as the ID token, taps the link -Dtap, pulls to refresh (-Dpull), recreates the activity (-Drecreate),
+ * presses back -Dback times, and delivers a push message of -Dpush (key=value,...).
  * Not part of the suite: run it with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +47,8 @@ public class Start {
         Intent intent = link.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         WebView webView = (WebView) activity.binding.webview;
         ShadowWebView page = shadowOf(webView);
         System.out.println("WebView loaded: " + page.getLastLoadedUrl());
@@ -78,6 +84,31 @@ public class Start {
             shadowOf(activity).receiveResult(started, -1,
                     new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount(signIn)));
             System.out.println("Page got: " + page.getLastEvaluatedJavascript());
+        }
+
+        String tap = System.getProperty("tap");
+        if (tap != null) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(tap));
+            boolean outside = page.getWebViewClient().shouldOverrideUrlLoading(webView, request);
+            System.out.println("Tapped " + tap + ": " + (outside
+                    ? "opened outside with " + shadowOf(activity).getNextStartedActivity().getAction() : "stays in the WebView"));
+        }
+        if (Boolean.getBoolean("pull")) {
+            View swipe = (View) activity.binding.swipe;
+            for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+                swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
+            }
+            System.out.println("Pulled at the top: WebView reloads " + page.getReloadInvocations());
+        }
+        if (Boolean.getBoolean("recreate")) {
+            page.pushEntryToHistory("https://site.example/shop/");
+            controller.recreate();
+            activity = controller.get();
+            webView = (WebView) activity.binding.webview;
+            page = shadowOf(webView);
+            System.out.println("Recreated: history of " + webView.copyBackForwardList().getSize()
+                    + " restored, showing " + page.getLastLoadedUrl() + " (a fresh load would be the home page)");
         }
 
         for (int i = Integer.getInteger("back", 0); i > 0; i--) {
