@@ -78,18 +78,10 @@ public final class SiteStub {
     }
 
     private void appVersion(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestMethod().equals("GET")) {
-            answer(exchange, 405, "{}");
-            return;
-        }
         answer(exchange, 200, versionJson);
     }
 
     private void fcmRegister(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestMethod().equals("POST")) {
-            answer(exchange, 405, "{}");
-            return;
-        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String nonce = exchange.getRequestHeaders().getFirst("X-WP-Nonce");
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
