@@ -47,7 +47,7 @@ public final class ComponentRegistry {
     }
 
     // Creates the component after its dependencies; the set tracks components being created to detect cycles.
-    public final Object initComponent(Class component, HashSet initializing) {
+    public final synchronized Object initComponent(Class component, HashSet initializing) {
         try {
             if (NotificationChannels.isTracingEnabled()) {
                 Trace.beginSection(component.getSimpleName());
@@ -84,7 +84,7 @@ public final class ComponentRegistry {
     }
 
     // Collects the bundle keys whose value is the startup marker and that name a ComponentModule.
-    public final void registerComponents(Bundle bundle) {
+    public final synchronized void registerComponents(Bundle bundle) {
         String marker = this.appContext.getString(R.string.app_startup);
         if (bundle != null) {
             try {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 /** J14: ComponentRegistry creates the startup-marked modules. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentRegistryTest {
-    static final List<String> made = new ArrayList<>();
+    static final List<String> made = Collections.synchronizedList(new ArrayList<>());
     final Context app = RuntimeEnvironment.getApplication();
 
     static final Map<Class, List> DEPS = Map.of(A.class, List.of(B.class), C.class, List.of(D.class), D.class, List.of(C.class));
@@ -38,6 +38,18 @@ public class ComponentRegistryTest {
     static class C extends M {}
 
     static class D extends M {}
+
+    static class Slow extends M {
+        public Object create(Context c) {
+            super.create(c);
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return this;
+        }
+    }
 
     Bundle marked(Class... modules) {
         Bundle b = new Bundle();
@@ -66,5 +78,17 @@ public class ComponentRegistryTest {
                 () -> new ComponentRegistry(app).registerComponents(marked(C.class)));
         while (e.getCause() != null) e = e.getCause();
         assertTrue(e.getMessage().endsWith("Cycle detected."));
+    }
+
+    @Test
+    public void twoThreadsCreateAModuleOnce() throws Exception {
+        made.clear();
+        ComponentRegistry r = new ComponentRegistry(app);
+        Thread t = new Thread(() -> r.initComponent(Slow.class, new HashSet()));
+        t.start();
+        while (made.isEmpty()) Thread.sleep(5);
+        r.initComponent(Slow.class, new HashSet());
+        t.join();
+        assertEquals(List.of("Slow"), made);
     }
 }
