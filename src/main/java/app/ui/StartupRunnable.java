@@ -63,7 +63,7 @@ public final class StartupRunnable implements Runnable {
                     long snoozeUntil = ((SharedPreferences) appUpdater.lifecycleTracker.getValue())
                             .getLong("snooze_until_ms", 0L);
                     if (snoozeUntil > System.currentTimeMillis()) {
-                        Log.d("AppUpdater", "Optional update snoozed until " + snoozeUntil + "; skipping check.");
+                        Log.d("AppUpdater", "Optional update snoozed until " + snoozeUntil + "; only a newer or forced update shows.");
                     }
                     // The check runs on its own named thread, off the UI thread.
                     new Thread(new WorkRunnable(9, appUpdater), "rf-update-check").start();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
+import app.ui.StartupRunnable;
 import com.ralvonor.app.BuildConfig;
 import com.ralvonor.app.MainActivity;
 import java.net.URI;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import site.SiteStub;
 
 /** J11: the in-app update check, prompt, snooze and download. */
@@ -41,6 +43,12 @@ public class AppUpdaterTest {
         return SiteStub.start(URI.create(BuildConfig.SITE_BASE_URL).getPort(), json);
     }
 
+    static void joinCheck() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("rf-update-check")) t.join();
+        }
+    }
+
     AlertDialog check(String json) throws Exception {
         SiteStub s = site(json);
         try {
@@ -59,9 +67,7 @@ public class AppUpdaterTest {
             WebView wv = (WebView) activity.binding.webview;
             shadowOf(wv).getWebViewClient().onPageFinished(wv, "https://site.example/");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().equals("rf-update-check")) t.join();
-            }
+            joinCheck();
         } finally {
             s.stop();
         }
@@ -99,6 +105,9 @@ public class AppUpdaterTest {
         AlertDialog newer = check(v(4, 0, "x"));
         assertNotSame(d, newer);
         assertNotSame(newer, check(v(3, 3, "x")));
+        new StartupRunnable(activity, 1).run();
+        joinCheck();
+        assertTrue(ShadowLog.getLogsForTag("AppUpdater").stream().anyMatch(l -> l.msg.endsWith("; only a newer or forced update shows.")));
     }
 
     @Test
