@@ -7,6 +7,7 @@ import android.content.Context;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import tasks.Task;
+import tasks.Tasks;
 
 /**
  * The client the bridge builds: a = context, d = the sign-in options. apiMode is what c() reports
@@ -35,6 +36,6 @@ public class a_2 {
 
     /** Nobody is signed in with the stand-in, so signing out is done at once. */
     public Task signOut() {
-        return O0.a_2.u(null);
+        return Tasks.forResult(null);
     }
 }

@@ -1,7 +1,7 @@
 package tasks;
 
-import static O0.a_2.t;
-import static O0.a_2.u;
+import static tasks.Tasks.forException;
+import static tasks.Tasks.forResult;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,20 +65,20 @@ public class TasksTest {
         IllegalStateException ise = new IllegalStateException();
         Task cancelled = new Task(), pending = new Task();
         cancelled.cancel();
-        assertEquals(3, u(2).continueWith(direct, TasksTest::inc).result);
-        assertSame(io, t(io).continueWith(direct, TasksTest::inc).exception);
-        assertSame(ise, t(ise).continueWith(direct, TasksTest::inc).exception);
+        assertEquals(3, forResult(2).continueWith(direct, TasksTest::inc).result);
+        assertSame(io, forException(io).continueWith(direct, TasksTest::inc).exception);
+        assertSame(ise, forException(ise).continueWith(direct, TasksTest::inc).exception);
         assertTrue(cancelled.continueWith(direct, TasksTest::inc).cancelled);
 
-        Task chained = u(1).continueWithTask(direct, x -> pending);
+        Task chained = forResult(1).continueWithTask(direct, x -> pending);
         pending.complete(7);
         assertEquals(7, chained.result);
-        assertSame(io, u(1).continueWithTask(direct, x -> t(io)).exception);
-        assertTrue(u(1).continueWithTask(direct, x -> cancelled).cancelled);
-        assertTrue(u(1).continueWithTask(direct, x -> null).exception instanceof NullPointerException);
+        assertSame(io, forResult(1).continueWithTask(direct, x -> forException(io)).exception);
+        assertTrue(forResult(1).continueWithTask(direct, x -> cancelled).cancelled);
+        assertTrue(forResult(1).continueWithTask(direct, x -> null).exception instanceof NullPointerException);
 
-        assertEquals(3, u(2).onSuccessTask(direct, v -> u((Integer) v + 1)).result);
-        assertSame(io, t(io).onSuccessTask(direct, null).exception);
+        assertEquals(3, forResult(2).onSuccessTask(direct, v -> forResult((Integer) v + 1)).result);
+        assertSame(io, forException(io).onSuccessTask(direct, null).exception);
         assertTrue(cancelled.onSuccessTask(direct, null).cancelled);
     }
 

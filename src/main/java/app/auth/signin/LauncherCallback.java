@@ -15,6 +15,7 @@ import result.ResultCallback;
 
 import tasks.CompleteListener;
 import tasks.Task;
+import tasks.Tasks;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -102,9 +103,9 @@ public final class LauncherCallback implements ResultCallback, CompleteListener 
             Task<GoogleSignInAccount> resultTask;
             // Success needs both a status code of zero or less and a non-null account.
             if (resultStatus.a <= 0 && (signedInAccount = signInResult.b) != null) {
-                resultTask = O0.a_2.u(signedInAccount);
+                resultTask = Tasks.forResult(signedInAccount);
             } else {
-                resultTask = O0.a_2.t(resultStatus.c != null ? new k_2(resultStatus) : new F0.c(resultStatus));
+                resultTask = Tasks.forException(resultStatus.c != null ? new k_2(resultStatus) : new F0.c(resultStatus));
             }
             try {
                 GoogleSignInAccount account = (GoogleSignInAccount) resultTask.getResult(F0.c.class);

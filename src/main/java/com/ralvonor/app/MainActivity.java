@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import b.g;
 
 import app.ui.NotificationPermissionHandler;
+import app.ui.RefreshListener;
 import app.ui.ScrollListener;
 import app.ui.BackPressHandler;
 import app.ui.ActivityLambda;
@@ -215,7 +216,7 @@ public final class MainActivity extends i_2 {
 
         WebView wv = (WebView)bindingLocal.webview;
 
-        swipEl.setOnRefreshListener(new F1.a_2(6, wv));
+        swipEl.setOnRefreshListener(new RefreshListener(wv));
         wv.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(swipEl, wv));
 
         bindingLocal = this.binding;

@@ -1,16 +1,14 @@
-package O0;
-
-import tasks.Task;
+package tasks;
 
 /**
  * Makes tasks that are already complete.
  */
-public final class a_2 {
+public final class Tasks {
 
     /**
      * A task completed with the result.
      */
-    public static Task u(Object result) {
+    public static Task forResult(Object result) {
         Task task = new Task();
         task.complete(result);
         return task;
@@ -19,7 +17,7 @@ public final class a_2 {
     /**
      * A task failed with the exception.
      */
-    public static Task t(Exception e) {
+    public static Task forException(Exception e) {
         Task task = new Task();
         task.completeExceptionally(e);
         return task;
