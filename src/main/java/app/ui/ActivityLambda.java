@@ -2,11 +2,9 @@ package app.ui;
 
 import android.webkit.WebView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.ralvonor.app.MainActivity;
 
-import common.NotificationPayload;
+import com.ralvonor.app.databinding.ActivityMainBinding;
 
 import kotlin.jvm.functions.Function0;
 
@@ -34,38 +32,38 @@ public final class ActivityLambda extends Lambda implements Function0 {
         switch (mode) {
             case 0:
                 MainActivity mainActivity = activity;
-                mainActivity.isResumed = true;
-                // isLoading makes the 3000 ms delayed startup run only once, even though resume is
-                // marked on every call.
-                if (!mainActivity.isLoading) {
-                    mainActivity.isLoading = true;
-                    NotificationPayload notificationPayload = mainActivity.binding;
-                    if (notificationPayload == null) {
+                mainActivity.isReady = true;
+                // isStartupScheduled makes the 3000 ms delayed startup run only once, even though
+                // ready is marked on every call.
+                if (!mainActivity.isStartupScheduled) {
+                    mainActivity.isStartupScheduled = true;
+                    ActivityMainBinding binding = mainActivity.binding;
+                    if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Mode 1 of StartupRunnable runs the update check and the notification
                     // permission or token step.
                     StartupRunnable runnable = new StartupRunnable(mainActivity, 1);
-                    ((SwipeRefreshLayout) notificationPayload.rootView).postDelayed(runnable, 3000L);
+                    binding.rootView.postDelayed(runnable, 3000L);
                 }
                 return Unit.INSTANCE;
             case 1:
                 var activity = this.activity;
-                NotificationPayload notificationPayload = activity.binding;
-                if (notificationPayload == null) {
+                ActivityMainBinding binding = activity.binding;
+                if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) notificationPayload.swipe).setRefreshing(false);
+                binding.swipe.setRefreshing(false);
                 // binding is read and checked again before the web view is used.
-                var scriptPayload = activity.binding;
-                if (scriptPayload == null) {
+                var scriptBinding = activity.binding;
+                if (scriptBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 var authJsCallback = new AuthJsCallback(activity);
-                WebView webView = (WebView) scriptPayload.webview;
+                WebView webView = scriptBinding.webview;
 
                 // The script returns a JSON string with nonce and seller_token; either is empty
                 // when absent, and seller_token is also empty when localStorage throws.
@@ -75,12 +73,12 @@ public final class ActivityLambda extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             default:
                 var owner = this.activity;
-                NotificationPayload webPayload = owner.binding;
-                if (webPayload == null) {
+                ActivityMainBinding webBinding = owner.binding;
+                if (webBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                WebView webview = (WebView) webPayload.webview;
+                WebView webview = webBinding.webview;
                 // Fails fast if the webview field is null instead of returning null.
                 Intrinsics.checkNotNullExpressionValue(webview, "webview");
                 return webview;

@@ -32,8 +32,6 @@ public final class AuthJsCallback implements ValueCallback {
         Context context = this.activity;
         Intrinsics.checkNotNullParameter(context, "this$0");
 
-        int defaultValue = MainActivity.DEFAULT_VALUE;
-
         Pair auth;
         try {
             // A null, blank or literal "null" result means no auth.

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,8 @@ import bar.MessageBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.ralvonor.app.MainActivity;
 
-import common.NotificationPayload;
+import com.ralvonor.app.R;
+import com.ralvonor.app.databinding.ActivityMainBinding;
 
 import compat.TimeoutCompat;
 
@@ -59,13 +59,13 @@ public final class BackPressHandler extends OnBackPressedCallback {
         // lastBackPressMillis starts at 0, so the first press always shows the hint.
         if (currentTimeMillis - lastBackPressMillis >= 2000) {
             lastBackPressMillis = currentTimeMillis;
-            NotificationPayload notificationPayload = activity.binding;
-            if (notificationPayload == null) {
+            ActivityMainBinding binding = activity.binding;
+            if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) notificationPayload.rootView;
-            CharSequence text = swipeRefreshLayout.getResources().getText(2131755038);
+            SwipeRefreshLayout swipeRefreshLayout = binding.rootView;
+            CharSequence text = swipeRefreshLayout.getResources().getText(R.string.back_hint);
             // Walk up to a CoordinatorLayout or the content frame, else keep the outermost FrameLayout.
             View view = swipeRefreshLayout;
             // This stays null only when no CoordinatorLayout or FrameLayout ancestor exists, which
@@ -106,7 +106,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             // The array must not be read after recycle.
             array.recycle();
             SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(firstStyleId != -1
-                    && secondStyleId != -1 ? 2131427414 : 2131427363, parentGroup, false);
+                    && secondStyleId != -1 ? R.layout.bar_content_styled : R.layout.bar_content, parentGroup, false);
             MessageBar messageBar = new MessageBar(context, parentGroup, layout, layout);
             ((SnackbarContentLayout) messageBar.barView.getChildAt(0)).getMessageView().setText(text);
             messageBar.duration = -1;
@@ -117,7 +117,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             // accessibility manager.
             if (duration == -2) {
                 duration = -2;
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 duration = TimeoutCompat.recommendedTimeout(messageBar.accessibilityManager, duration);
             }
             BarCallback callback = messageBar.managerCallback;
@@ -125,19 +125,19 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 // If this bar is already showing, its duration is updated and its timeout
                 // restarted.
                 if (manager.isCurrent(callback)) {
-                    BarRecord current = (BarRecord) manager.currentRecord;
+                    BarRecord current = manager.currentRecord;
                     current.duration = duration;
-                    ((Handler) manager.handler).removeCallbacksAndMessages(current);
-                    manager.scheduleTimeout((BarRecord) manager.currentRecord);
+                    manager.handler.removeCallbacksAndMessages(current);
+                    manager.scheduleTimeout(manager.currentRecord);
                 } else {
-                    BarRecord next = (BarRecord) manager.nextRecord;
+                    BarRecord next = manager.nextRecord;
                     // A queued record for the same callback is reused rather than replaced.
                     if (next != null && callback != null && next.callbackRef.get() == callback) {
-                        ((BarRecord) manager.nextRecord).duration = duration;
+                        manager.nextRecord.duration = duration;
                     } else {
                         manager.nextRecord = new BarRecord(duration, callback);
                     }
-                    BarRecord current = (BarRecord) manager.currentRecord;
+                    BarRecord current = manager.currentRecord;
                     if (current == null || !manager.cancelRecord(current, 4)) {
                         manager.currentRecord = null;
                         manager.showNext();

@@ -38,7 +38,7 @@ public final class NotificationPermissionHandler implements KeepCondition, Resul
     public boolean isPaused() {
         MainActivity mainActivity = activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        return !mainActivity.isResumed;
+        return !mainActivity.isReady;
     }
 
     /**

@@ -6,8 +6,6 @@ import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ralvonor.app.MainActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,7 +22,6 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
 
     @Override
     public final void onScrollChanged() {
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         SwipeRefreshLayout swipe = this.swipeRefresh;
         Intrinsics.checkNotNullParameter(swipe, "$swipe");
         View webView = this.webView;

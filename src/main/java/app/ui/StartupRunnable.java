@@ -26,7 +26,7 @@ import tasks.TaskCompletionSource;
 import work.WorkRunnable;
 
 /**
- * Mode 0 marks the activity resumed; any other mode runs the delayed startup checks.
+ * Mode 0 marks the activity ready; any other mode runs the delayed startup checks.
  */
 public final class StartupRunnable implements Runnable {
     public final int mode;
@@ -43,14 +43,12 @@ public final class StartupRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 MainActivity mainActivity = activity;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.isResumed = true;
+                mainActivity.isReady = true;
                 return;
             }
             default: {
                 MainActivity mainActivity = activity;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The update check runs only while the activity is alive; an unset appUpdater
                 // throws.
@@ -70,8 +68,8 @@ public final class StartupRunnable implements Runnable {
                 }
                 // The flag is set before the work, so the token and permission step runs at most
                 // once while it stays set.
-                if (!mainActivity.isRetrying) {
-                    mainActivity.isRetrying = true;
+                if (!mainActivity.isTokenRequested) {
+                    mainActivity.isTokenRequested = true;
                     // Below API 33 there is no runtime notification permission, so the token is
                     // fetched directly; the same applies once the permission is granted (0).
                     if (Build.VERSION.SDK_INT < 33

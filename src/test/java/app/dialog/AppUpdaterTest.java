@@ -64,7 +64,7 @@ public class AppUpdaterTest {
     public void pageFinishedLeadsToThePrompt() throws Exception {
         SiteStub s = site(v(2, 0, "Faster pages"));
         try {
-            WebView wv = (WebView) activity.binding.webview;
+            WebView wv = activity.binding.webview;
             shadowOf(wv).getWebViewClient().onPageFinished(wv, "https://site.example/");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             joinCheck();

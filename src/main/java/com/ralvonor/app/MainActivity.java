@@ -4,7 +4,7 @@ import A.j_2;
 
 import H.d_2;
 
-import common.NotificationPayload;
+import com.ralvonor.app.databinding.ActivityMainBinding;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -53,17 +53,15 @@ import java.util.Locale;
  * Google Sign-In and handling of incoming deep links.
  */
 public final class MainActivity extends i_2 {
-    public static final int DEFAULT_VALUE = 0;
-
     public final g permissionLauncher;
 
-    public NotificationPayload binding;
+    public ActivityMainBinding binding;
     public AppUpdater appUpdater;
 
     // ── Flags ──────────────────────────────────────────────────────────────
-    public boolean isResumed;
-    public boolean isRetrying;
-    public boolean isLoading;
+    public boolean isReady;
+    public boolean isTokenRequested;
+    public boolean isStartupScheduled;
 
     // ── Google Sign-In bridge ──────────────────────────────────────────────
     public GoogleSignInBridge googleSignInBridge;
@@ -89,14 +87,14 @@ public final class MainActivity extends i_2 {
         // Only the bare and www hosts are accepted; any other host returns null.
         String normalizedHost = host.toLowerCase(Locale.ROOT);
         if (normalizedHost.equals("site.example") || normalizedHost.equals("www.site.example")) {
-            List html = StringsKt.split(BuildConfig.APP_MODE_QUERY, new String[]{"="}, false, 0);
+            List keyVal = StringsKt.split(BuildConfig.APP_MODE_QUERY, new String[]{"="}, false, 0);
             // Unless the split query holds exactly two entries, the link is used unchanged.
-            if (html.size() != 2) {
+            if (keyVal.size() != 2) {
                 return uri.toString();
             }
 
-            String key = (String)html.get(0);
-            String value = (String)html.get(1);
+            String key = (String)keyVal.get(0);
+            String value = (String)keyVal.get(1);
             String existing = uri.getQueryParameter(key);
             // A key already in the link wins, so the parameter is never added twice.
             if (existing != null) {
@@ -139,7 +137,7 @@ public final class MainActivity extends i_2 {
 
         // Inflated without a parent. The root becomes the content view below and must be a
         // SwipeRefreshLayout, or the casts when building the binding fail.
-        View inflatedView = getLayoutInflater().inflate(2131427356, (ViewGroup)null, false);
+        View inflatedView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
 
         // Look for the WebView among the root's children.
         WebView webviewView = null;
@@ -149,7 +147,7 @@ public final class MainActivity extends i_2 {
 
             // Only the root's children and their subtrees are searched, not the root itself.
             for (int i = 0; i < childCount; ++i) {
-                webviewView = root.getChildAt(i).findViewById(2131231223);
+                webviewView = root.getChildAt(i).findViewById(R.id.webview);
                 if (webviewView != null) {
                     break;
                 }
@@ -158,27 +156,22 @@ public final class MainActivity extends i_2 {
 
         // Fails at once with the resource name when the layout lacks the WebView.
         if (webviewView == null) {
-            String resourceId = inflatedView.getResources().getResourceName(2131231223);
+            String resourceId = inflatedView.getResources().getResourceName(R.id.webview);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceId));
         }
 
-        this.binding = new NotificationPayload((SwipeRefreshLayout)inflatedView, (SwipeRefreshLayout)inflatedView, webviewView, 9);
-        setContentView((View)inflatedView);
+        this.binding = new ActivityMainBinding((SwipeRefreshLayout)inflatedView, (SwipeRefreshLayout)inflatedView, webviewView);
+        setContentView(inflatedView);
 
-        NotificationPayload bindingLocal = this.binding;
-
-        WebView webview = (WebView)bindingLocal.webview;
-
-        String prevUa;
+        WebView webview = this.binding.webview;
 
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        // -1 is WebSettings.LOAD_DEFAULT. The 1 on the next line is MIXED_CONTENT_NEVER_ALLOW, so
         // http resources on an https page are blocked.
-        settings.setCacheMode(-1);
-        settings.setMixedContentMode(1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // With multiple windows off, window.open loads in this same WebView instead of asking the
         // chrome client for a new window.
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -187,7 +180,7 @@ public final class MainActivity extends i_2 {
 
         // Appends the tag after a space, e.g. "<default UA> RFApp/1.0.0". Each onCreate inflates a
         // new WebView, so the tag is added to a fresh default and never doubled.
-        prevUa = settings.getUserAgentString();
+        String prevUa = settings.getUserAgentString();
         settings.setUserAgentString(prevUa + " " + BuildConfig.APP_USER_AGENT_TAG);
 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -195,35 +188,22 @@ public final class MainActivity extends i_2 {
         // Third-party cookies are enabled per WebView, so this applies only to this one.
         cookieManager.setAcceptThirdPartyCookies(webview, true);
 
-        ActivityLambda onSignOut = new ActivityLambda(this, 0);
-        ActivityLambda onSignIn = new ActivityLambda(this, 1);
-        NavigationWebViewClient onExternalLinkTapped = new NavigationWebViewClient(onSignOut, onSignIn);
+        ActivityLambda onPageReady = new ActivityLambda(this, 0);
+        ActivityLambda onPageAuth = new ActivityLambda(this, 1);
+        NavigationWebViewClient webViewClient = new NavigationWebViewClient(onPageReady, onPageAuth);
 
-        webview.setWebViewClient(onExternalLinkTapped);
+        webview.setWebViewClient(webViewClient);
         webview.setWebChromeClient(new ChromeWebViewClient(this));
-
-        GoogleSignInBridge googleBridge = this.googleSignInBridge;
 
         // Pages loaded here reach the bridge as window.RFAndroid; only its @JavascriptInterface
         // methods are callable.
-        webview.addJavascriptInterface(googleBridge, "RFAndroid");
+        webview.addJavascriptInterface(bridge, "RFAndroid");
 
-        bindingLocal = this.binding;
+        SwipeRefreshLayout swipe = this.binding.swipe;
+        swipe.setOnRefreshListener(new RefreshListener(webview));
+        webview.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(swipe, webview));
 
-        SwipeRefreshLayout swipEl = (SwipeRefreshLayout)bindingLocal.swipe;
-
-        bindingLocal = this.binding;
-
-        WebView wv = (WebView)bindingLocal.webview;
-
-        swipEl.setOnRefreshListener(new RefreshListener(wv));
-        wv.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(swipEl, wv));
-
-        bindingLocal = this.binding;
-
-        WebView wv0 = (WebView)bindingLocal.webview;
-
-        BackPressHandler backCallback = new BackPressHandler(wv0, this);
+        BackPressHandler backCallback = new BackPressHandler(webview, this);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         this.appUpdater = new AppUpdater(this);
@@ -236,9 +216,6 @@ public final class MainActivity extends i_2 {
         // A fresh start loads the deep link or the home URL. A recreated activity restores the
         // WebView's history instead of reloading.
         if (savedInstanceState == null) {
-            bindingLocal = this.binding;
-
-            WebView wv1 = (WebView)bindingLocal.webview;
             if (deepLink == null) {
                 Uri.Builder builder = Uri.parse("https://site.example").buildUpon();
                 List keyVal = StringsKt.split(BuildConfig.APP_MODE_QUERY, new String[]{"="}, false, 0);
@@ -246,23 +223,17 @@ public final class MainActivity extends i_2 {
                     builder.appendQueryParameter((String)keyVal.get(0), (String)keyVal.get(1));
                 }
 
-                Uri built = builder.build();
-                deepLink = built.toString();
+                deepLink = builder.build().toString();
             }
 
-            wv1.loadUrl(deepLink);
+            webview.loadUrl(deepLink);
         } else {
-            bindingLocal = this.binding;
-
-            WebView wv1 = (WebView)bindingLocal.webview;
-            wv1.restoreState(savedInstanceState);
+            webview.restoreState(savedInstanceState);
         }
-
-        bindingLocal = this.binding;
 
         // Runs on the UI thread through the WebView's handler, 5000 ms after onCreate.
         StartupRunnable runnable = new StartupRunnable(this, 0);
-        ((WebView)bindingLocal.webview).postDelayed(runnable, 5000L);
+        webview.postDelayed(runnable, 5000L);
     }
 
     @Override
@@ -279,24 +250,18 @@ public final class MainActivity extends i_2 {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        String deepLink;
-
         super.onNewIntent(intent);
         // Stored so later getIntent calls return this intent rather than the launch intent.
         setIntent(intent);
-        deepLink = parseDeepLink(intent);
+        String deepLink = parseDeepLink(intent);
         // Links not for the site leave the current page as it is.
         if (deepLink == null) {
             return;
         }
 
-        String candidate = deepLink;
+        Log.d("MainActivity", "onNewIntent deep link: " + deepLink);
 
-        Log.d("MainActivity", "onNewIntent deep link: " + candidate);
-
-        NotificationPayload bindingLocal = this.binding;
-
-        ((WebView)bindingLocal.webview).loadUrl(candidate);
+        this.binding.webview.loadUrl(deepLink);
     }
 
     @Override
@@ -310,10 +275,7 @@ public final class MainActivity extends i_2 {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        NotificationPayload bindingLocal = this.binding;
-
-        WebView wv1 = (WebView)bindingLocal.webview;
         // Saves the back/forward list that onCreate restores with restoreState.
-        wv1.saveState(outState);
+        this.binding.webview.saveState(outState);
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInBridgeTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    WebView wv = (WebView) activity.binding.webview;
+    WebView wv = activity.binding.webview;
     ShadowWebView web = shadowOf(wv);
     GoogleSignInBridge bridge = (GoogleSignInBridge) web.getJavascriptInterface("RFAndroid");
 

@@ -24,7 +24,7 @@ import site.SiteStub;
 public class FcmTokenTest {
     static final String P = "android.permission.POST_NOTIFICATIONS";
     MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-    WebView w = (WebView) a.binding.webview;
+    WebView w = a.binding.webview;
     SharedPreferences prefs = a.getSharedPreferences("rf_fcm", 0);
     SiteStub site;
 

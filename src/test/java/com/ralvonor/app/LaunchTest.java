@@ -39,7 +39,7 @@ public class LaunchTest {
         Cookies cookies = Cookies.install();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        WebView webView = (WebView) activity.binding.webview;
+        WebView webView = activity.binding.webview;
 
         assertEquals("https://site.example?app=android-v1", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());

@@ -36,7 +36,7 @@ public class MainActivityTest {
     void launch(Intent i) {
         c = Robolectric.buildActivity(MainActivity.class, i).setup();
         a = c.get();
-        w = (WebView) a.binding.webview;
+        w = a.binding.webview;
         shadowOf(w).pushEntryToHistory(HOME); // as the engine would
     }
 
@@ -76,7 +76,7 @@ public class MainActivityTest {
         shadowOf(w).pushEntryToHistory(B);
         c.pause();
         assertTrue(cookies.flushed);
-        w = (WebView) c.recreate().get().binding.webview;
+        w = c.recreate().get().binding.webview;
         assertEquals(2, w.copyBackForwardList().getSize());
         assertEquals(B, last());
     }
@@ -90,7 +90,7 @@ public class MainActivityTest {
     @Test
     public void pullAtTheTopReloadsAndScrolledDownDoesNot() {
         launch(null);
-        SwipeRefreshLayout s = (SwipeRefreshLayout) a.binding.swipe;
+        SwipeRefreshLayout s = a.binding.swipe;
         pull(s);
         assertEquals(1, shadowOf(w).getReloadInvocations());
         shadowOf(w).getWebViewClient().onPageFinished(w, HOME);
@@ -114,7 +114,7 @@ public class MainActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(w, tap("https://other.example/y")));
         assertTrue(shadowOf(a).getNextStartedActivity().filterEquals(view("https://other.example/y")));
         client.onPageFinished(w, HOME);
-        assertTrue(a.isLoading);
+        assertTrue(a.isStartupScheduled);
         assertTrue(shadowOf(w).getLastEvaluatedJavascript().contains("rf-rest-nonce"));
         StringBuilder order = new StringBuilder();
         new NavigationWebViewClient(() -> order.append(1), () -> order.append(2)).onPageFinished(w, HOME);

@@ -49,7 +49,7 @@ public class Start {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
-        WebView webView = (WebView) activity.binding.webview;
+        WebView webView = activity.binding.webview;
         ShadowWebView page = shadowOf(webView);
         System.out.println("WebView loaded: " + page.getLastLoadedUrl());
 
@@ -95,7 +95,7 @@ public class Start {
                     ? "opened outside with " + shadowOf(activity).getNextStartedActivity().getAction() : "stays in the WebView"));
         }
         if (Boolean.getBoolean("pull")) {
-            View swipe = (View) activity.binding.swipe;
+            View swipe = activity.binding.swipe;
             for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
                 swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
             }
@@ -105,7 +105,7 @@ public class Start {
             page.pushEntryToHistory("https://site.example/shop/");
             controller.recreate();
             activity = controller.get();
-            webView = (WebView) activity.binding.webview;
+            webView = activity.binding.webview;
             page = shadowOf(webView);
             System.out.println("Recreated: history of " + webView.copyBackForwardList().getSize()
                     + " restored, showing " + page.getLastLoadedUrl() + " (a fresh load would be the home page)");
