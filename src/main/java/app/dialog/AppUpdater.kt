@@ -13,9 +13,7 @@ import android.util.Log
 import com.ralvonor.app.BuildConfig
 import com.ralvonor.app.R
 import download.DownloadCompleteReceiver
-import e.i_2
-import z.d_2
-import z.e_2
+import androidx.activity.ComponentActivity
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -26,7 +24,7 @@ import org.json.JSONObject
  * minimum supported code, APK URL and changelog) and downloads the APK
  * from `apk_url` through DownloadManager.
  */
-class AppUpdater(private val activity: i_2) {
+class AppUpdater(private val activity: ComponentActivity) {
 
     private val mainThread = Handler(Looper.getMainLooper())
     private var downloadReceiver: DownloadCompleteReceiver? = null
@@ -124,11 +122,8 @@ class AppUpdater(private val activity: i_2) {
         unregisterReceiver()
         downloadReceiver = DownloadCompleteReceiver(this, destFile)
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        // Flag 2 registers the receiver as exported.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            e_2.a(activity, downloadReceiver!!, filter, null, null, 2)
-        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            d_2.a(activity, downloadReceiver!!, filter, null, null, 2)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            activity.registerReceiver(downloadReceiver!!, filter, null, null, Context.RECEIVER_EXPORTED)
         } else {
             activity.registerReceiver(downloadReceiver, filter, null, null)
         }

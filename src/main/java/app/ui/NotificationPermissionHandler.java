@@ -2,6 +2,9 @@ package app.ui;
 
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.splashscreen.SplashScreen;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ralvonor.app.MainActivity;
 
@@ -13,19 +16,15 @@ import jobs.Job;
 
 import listeners.ActivityCallback;
 
-import result.ResultCallback;
-
-import splash.KeepCondition;
-
 import store.TokenStore;
 
 import tasks.TaskCompletionSource;
 
 /**
- * isPaused stays true until the activity is resumed; the permission result triggers the messaging
+ * shouldKeepOnScreen stays true until the activity is ready; the permission result triggers the messaging
  * token fetch.
  */
-public final class NotificationPermissionHandler implements KeepCondition, ResultCallback {
+public final class NotificationPermissionHandler implements SplashScreen.KeepOnScreenCondition, ActivityResultCallback<Boolean> {
 
 
     public final MainActivity activity;
@@ -35,7 +34,7 @@ public final class NotificationPermissionHandler implements KeepCondition, Resul
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean shouldKeepOnScreen() {
         MainActivity mainActivity = activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         return !mainActivity.isReady;
@@ -45,9 +44,8 @@ public final class NotificationPermissionHandler implements KeepCondition, Resul
      * The token fetch runs whatever the answer was; a denial is only logged.
      */
     @Override
-    public void onPermissionResult(Object obj) {
+    public void onActivityResult(Boolean granted) {
         MainActivity mainActivity = activity;
-        boolean granted = (Boolean) obj;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Log.d("MainActivity", "Notification permission granted=" + granted);
         TokenStore store = FirebaseMessaging.k;

@@ -9,7 +9,7 @@ import app.dialog.AppUpdater;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ralvonor.app.MainActivity;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import core.FirebaseApp;
 

@@ -3,19 +3,19 @@ package app.auth.signin;
 import H0.u_2;
 
 import android.accounts.Account;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import b.g;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.ActivityLambda;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-
-import e.i_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,12 +30,12 @@ import work.WorkRunnable;
  * Exposes sign-in to page JavaScript and reports results back by evaluating script in the WebView.
  */
 public final class GoogleSignInBridge {
-    public final i_2 activity;
+    public final ComponentActivity activity;
     public final Function0 webView;
     public final B0.a_2 signInClient;
-    public g launcher;
+    public ActivityResultLauncher<Intent> launcher;
 
-    public GoogleSignInBridge(i_2 activity, ActivityLambda webViewProvider) {
+    public GoogleSignInBridge(ComponentActivity activity, ActivityLambda webViewProvider) {
         this.activity = activity;
         this.webView = webViewProvider;
 

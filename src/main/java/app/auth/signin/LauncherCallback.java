@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.webkit.WebView;
 
-import b.g;
-
-import result.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import tasks.CompleteListener;
 import tasks.Task;
@@ -22,10 +22,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 
 /**
- * onCompleteTask builds and launches the sign-in intent. onPermissionResult turns the returned result into a token or an error
+ * onCompleteTask builds and launches the sign-in intent. onActivityResult turns the returned result into a token or an error
  * message for the page.
  */
-public final class LauncherCallback implements ResultCallback, CompleteListener {
+public final class LauncherCallback implements ActivityResultCallback<ActivityResult>, CompleteListener {
     public final GoogleSignInBridge bridge;
 
     public LauncherCallback(GoogleSignInBridge googleSignInBridge) {
@@ -36,7 +36,7 @@ public final class LauncherCallback implements ResultCallback, CompleteListener 
     @Override
     public void onCompleteTask(Task task) {
         GoogleSignInBridge bridge = this.bridge;
-        g launcher = bridge.launcher;
+        ActivityResultLauncher<Intent> launcher = bridge.launcher;
         B0.a_2 client = bridge.signInClient;
         int mode = client.c();
         // mode is 1-based. A mode of 0 has no mapping, and throw null raises a
@@ -72,17 +72,16 @@ public final class LauncherCallback implements ResultCallback, CompleteListener 
 
     // Reads the sign-in result and passes the ID token or an error to the page.
     @Override
-    public void onPermissionResult(Object obj) {
-        b.a_2 activityResult = (b.a_2) obj;
+    public void onActivityResult(ActivityResult activityResult) {
         GoogleSignInBridge bridge = this.bridge;
-        int resultCode = activityResult.a;
+        int resultCode = activityResult.getResultCode();
         // -1 is Activity.RESULT_OK. Any other code is only logged, and the page is not told.
         if (resultCode != -1) {
             Log.d("GoogleSignInBridge", "Sign-in cancelled or failed (resultCode=" + resultCode + ")");
         } else {
             A.d_2 logger = j_2.a;
             Status fallbackStatus = Status.g;
-            Intent data = activityResult.b;
+            Intent data = activityResult.getData();
             B0.c signInResult;
             // A missing data intent counts as a failure with fallbackStatus.
             if (data == null) {

@@ -1,14 +1,9 @@
 package com.ralvonor.app;
 
-import A.j_2;
-
-import H.d_2;
-
 import com.ralvonor.app.databinding.ActivityMainBinding;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -17,10 +12,11 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.D_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.g;
 
 import app.ui.NotificationPermissionHandler;
 import app.ui.RefreshListener;
@@ -33,8 +29,6 @@ import app.auth.signin.GoogleSignInBridge;
 import app.auth.signin.LauncherCallback;
 
 import com.ralvonor.app.push.RFMessagingService;
-
-import e.i_2;
 
 import app.dialog.AppUpdater;
 
@@ -52,8 +46,8 @@ import java.util.Locale;
  * Hosts the site in a WebView with pull-to-refresh, a JavaScript bridge for
  * Google Sign-In and handling of incoming deep links.
  */
-public final class MainActivity extends i_2 {
-    public final g permissionLauncher;
+public final class MainActivity extends ComponentActivity {
+    public final ActivityResultLauncher<String> permissionLauncher;
 
     public ActivityMainBinding binding;
     public AppUpdater appUpdater;
@@ -111,19 +105,15 @@ public final class MainActivity extends i_2 {
     }
 
     public MainActivity() {
-        NotificationPermissionHandler function = new NotificationPermissionHandler(this);
-        this.permissionLauncher = o(new D_2(2), function);
+        NotificationPermissionHandler permissionCallback = new NotificationPermissionHandler(this);
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), permissionCallback);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        j_2 adapted = Build.VERSION.SDK_INT >= 31
-                ? new d_2(this)
-                : new j_2(this);
-
-        adapted.I();
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         NotificationPermissionHandler listener = new NotificationPermissionHandler(this);
-        adapted.U(listener);
+        splashScreen.setKeepOnScreenCondition(listener);
         super.onCreate(savedInstanceState);
 
         GoogleSignInBridge bridge = new GoogleSignInBridge(
@@ -133,7 +123,7 @@ public final class MainActivity extends i_2 {
         this.googleSignInBridge = bridge;
         // Assigned before addJavascriptInterface and the first loadUrl, so a call from the page
         // never finds the launcher unset.
-        this.googleSignInBridge.launcher = o(new D_2(3), new LauncherCallback(bridge));
+        this.googleSignInBridge.launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(bridge));
 
         // Inflated without a parent. The root becomes the content view below and must be a
         // SwipeRefreshLayout, or the casts when building the binding fail.

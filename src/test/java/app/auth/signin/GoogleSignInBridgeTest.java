@@ -29,7 +29,8 @@ public class GoogleSignInBridgeTest {
     }
 
     String answer(int code, Intent data) {
-        bridge.launcher.callback.onPermissionResult(new b.a_2(code, data));
+        bridge.signInWithGoogle();
+        shadowOf(activity).receiveResult(launch(), code, data);
         return web.getLastEvaluatedJavascript();
     }
 

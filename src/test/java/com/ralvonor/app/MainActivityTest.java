@@ -143,7 +143,8 @@ public class MainActivityTest {
     @Test
     public void backWindowIs2000MsAndTheHintTimesOut() {
         launch(null);
-        BackPressHandler h = (BackPressHandler) a.getOnBackPressedDispatcher().callbacks.get(0);
+        BackPressHandler h = (BackPressHandler) ((java.util.ArrayDeque<?>) ReflectionHelpers.getField(
+                a.getOnBackPressedDispatcher(), "mOnBackPressedCallbacks")).getLast();
         a.onBackPressed();
         h.lastBackPressMillis = System.currentTimeMillis() - 2000;
         a.onBackPressed();
