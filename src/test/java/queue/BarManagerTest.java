@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the hint bar's manager shows one bar at a time, each until its timeout. */
+/** The hint bar's manager shows one bar at a time, each until its timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class BarManagerTest {
     final BarManager m = BarManager.getInstance();

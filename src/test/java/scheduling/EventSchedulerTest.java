@@ -14,7 +14,7 @@ import store.EventStore;
 import transport.TransportEvent;
 import transport.TransportTarget;
 
-/** J15: EventScheduler and DeferredTask kind 1. */
+/** EventScheduler and DeferredTask kind 1. */
 @RunWith(RobolectricTestRunner.class)
 public class EventSchedulerTest {
     final List<Runnable> queued = new ArrayList<>();

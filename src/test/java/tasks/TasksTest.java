@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the tasks library. */
+/** The tasks library. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
     final List<Object> got = new ArrayList<>();

@@ -8,7 +8,7 @@ import androidx.core.splashscreen.SplashScreen;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ralvonor.app.MainActivity;
 
-import core.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -11,7 +11,7 @@ import com.ralvonor.app.MainActivity;
 
 import androidx.core.content.ContextCompat;
 
-import core.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 import kotlin.jvm.internal.Intrinsics;
 

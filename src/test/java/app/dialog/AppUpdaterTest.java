@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import site.SiteStub;
 
-/** J11: the in-app update check, prompt, snooze and download. */
+/** The in-app update check, prompt, snooze and download. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
     ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: ComponentRegistry creates the startup-marked modules. */
+/** ComponentRegistry creates the startup-marked modules. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentRegistryTest {
     static final List<String> made = Collections.synchronizedList(new ArrayList<>());

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import queue.BarManager;
 
-/** J13: swipe to dismiss a shown MessageBar. */
+/** Swipe to dismiss a shown MessageBar. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeDismissTest {
     SwipeDismissBehavior b;

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging: the messaging entry point that hands out this install's token.
 package com.google.firebase.messaging;
 
-import core.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J7: the page's RFAndroid sign-in bridge. */
+/** The page's RFAndroid sign-in bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInBridgeTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import site.SiteStub;
 
-/** J8: notification permission and token; J9: token registration with the site. */
+/** Notification permission and token; token registration with the site. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmTokenTest {
     static final String P = "android.permission.POST_NOTIFICATIONS";

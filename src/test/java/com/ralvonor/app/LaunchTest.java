@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCookieManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1: the launcher intent opens the site in a configured WebView behind the splash. */
+/** The launcher intent opens the site in a configured WebView behind the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     static class Cookies extends RoboCookieManager { // keeps what Robolectric's drops

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2-J6: deep links, saved state, pull to refresh, links and back through MainActivity. */
+/** Deep links, saved state, pull to refresh, links and back through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String HOME = "https://site.example?app=android-v1", B = "https://site.example/b";

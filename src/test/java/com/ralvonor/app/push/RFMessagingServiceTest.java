@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: push messages become notifications; a new token is stored. */
+/** Push messages become notifications; a new token is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class RFMessagingServiceTest {
     Context c = RuntimeEnvironment.getApplication();

@@ -1,5 +1,5 @@
 // Stand-in for Firebase core: the default app that FirebaseMessaging.getInstance is given.
-package core;
+package com.google.firebase;
 
 /**
  * Only the default app exists.
