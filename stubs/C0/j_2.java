@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.logging.Logger;
 
 /** The sign-in Intent and the logger of the sign-in helpers. */
 public final class j_2 {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     public static final String EXTRA_SERVER_CLIENT_ID = "serverClientId";
 
-    public static final A.d_2 a = new A.d_2("GoogleSignInCommon");
+    public static final Logger a = new Logger("GoogleSignInCommon");
 
     private j_2() {
     }

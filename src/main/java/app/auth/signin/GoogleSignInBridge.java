@@ -1,6 +1,6 @@
 package app.auth.signin;
 
-import H0.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import android.accounts.Account;
 import android.content.Intent;
@@ -14,8 +14,13 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.ActivityLambda;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +37,7 @@ import work.WorkRunnable;
 public final class GoogleSignInBridge {
     public final ComponentActivity activity;
     public final Function0 webView;
-    public final B0.a_2 signInClient;
+    public final GoogleSignInClient signInClient;
     public ActivityResultLauncher<Intent> launcher;
 
     public GoogleSignInBridge(ComponentActivity activity, ActivityLambda webViewProvider) {
@@ -43,7 +48,7 @@ public final class GoogleSignInBridge {
         GoogleSignInOptions defaults = GoogleSignInOptions.k;
         new HashSet<>();
         new HashMap<>();
-        u_2.f(defaults);
+        Preconditions.f(defaults);
         ArrayList<Scope> defaultScopes = defaults.b;
         HashSet<Scope> scopes = new HashSet<>(defaultScopes);
         String existingClientId = defaults.g;
@@ -51,9 +56,9 @@ public final class GoogleSignInBridge {
         String textOption = defaults.h;
         HashMap optionMap = GoogleSignInOptions.c(defaults.i);
         String lastTextOption = defaults.j;
-        u_2.c("000000000000-placeholder.apps.googleusercontent.com");
+        Preconditions.c("000000000000-placeholder.apps.googleusercontent.com");
         // Rejects defaults that already name a different server client id; the same id passes.
-        u_2.a("two different server client ids provided",
+        Preconditions.a("two different server client ids provided",
                 existingClientId == null || existingClientId.equals("000000000000-placeholder.apps.googleusercontent.com"));
         scopes.add(GoogleSignInOptions.l);
         if (scopes.contains(GoogleSignInOptions.o)) {
@@ -70,13 +75,13 @@ public final class GoogleSignInBridge {
         boolean secondFlagOption = defaults.f;
         GoogleSignInOptions gso = new GoogleSignInOptions(3, scopeList, account, true, flagOption, secondFlagOption,
                 "000000000000-placeholder.apps.googleusercontent.com", textOption, optionMap, lastTextOption);
-        O1.e_2 exceptionMapper = new O1.e_2(2);
+        ApiExceptionMapper exceptionMapper = new ApiExceptionMapper();
         Looper mainLooper = activity.getMainLooper();
         // A null looper fails this check before the settings are built.
-        u_2.g(mainLooper, "Looper must not be null.");
-        F0.e_2 settings = new F0.e_2(exceptionMapper, mainLooper);
-        A0.a_2 api = A0.a_2.a;
-        this.signInClient = new B0.a_2(
+        Preconditions.g(mainLooper, "Looper must not be null.");
+        GoogleApi.Settings settings = new GoogleApi.Settings(exceptionMapper, mainLooper);
+        Api api = Auth.GOOGLE_SIGN_IN_API;
+        this.signInClient = new GoogleSignInClient(
                 activity,
                 activity,
                 api,

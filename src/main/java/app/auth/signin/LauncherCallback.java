@@ -2,8 +2,6 @@ package app.auth.signin;
 
 import C0.j_2;
 
-import F0.k_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -18,8 +16,14 @@ import tasks.Task;
 import tasks.Tasks;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.logging.Logger;
 
 /**
  * onCompleteTask builds and launches the sign-in intent. onActivityResult turns the returned result into a token or an error
@@ -37,7 +41,7 @@ public final class LauncherCallback implements ActivityResultCallback<ActivityRe
     public void onCompleteTask(Task task) {
         GoogleSignInBridge bridge = this.bridge;
         ActivityResultLauncher<Intent> launcher = bridge.launcher;
-        B0.a_2 client = bridge.signInClient;
+        GoogleSignInClient client = bridge.signInClient;
         int mode = client.c();
         // mode is 1-based. A mode of 0 has no mapping, and throw null raises a
         // NullPointerException.
@@ -45,7 +49,7 @@ public final class LauncherCallback implements ActivityResultCallback<ActivityRe
         if (mode == 0) {
             throw null;
         }
-        F0.a_2 apiOptions = client.d;
+        Api.ApiOptions apiOptions = client.d;
         Context context = client.a;
         Intent intent;
         // modeIndex 2 gets the APPAUTH action and 3 gets the plain intent. Every other value gets
@@ -79,22 +83,22 @@ public final class LauncherCallback implements ActivityResultCallback<ActivityRe
         if (resultCode != -1) {
             Log.d("GoogleSignInBridge", "Sign-in cancelled or failed (resultCode=" + resultCode + ")");
         } else {
-            A.d_2 logger = j_2.a;
+            Logger logger = j_2.a;
             Status fallbackStatus = Status.g;
             Intent data = activityResult.getData();
-            B0.c signInResult;
+            GoogleSignInResult signInResult;
             // A missing data intent counts as a failure with fallbackStatus.
             if (data == null) {
-                signInResult = new B0.c(null, fallbackStatus);
+                signInResult = new GoogleSignInResult(null, fallbackStatus);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 // Without an account, the status extra is used, or fallbackStatus if that is
                 // absent. With an account, Status.e is used whatever the status extra holds.
                 if (account == null) {
-                    signInResult = new B0.c(null, status != null ? status : fallbackStatus);
+                    signInResult = new GoogleSignInResult(null, status != null ? status : fallbackStatus);
                 } else {
-                    signInResult = new B0.c(account, Status.e);
+                    signInResult = new GoogleSignInResult(account, Status.e);
                 }
             }
             Status resultStatus = signInResult.a;
@@ -104,10 +108,10 @@ public final class LauncherCallback implements ActivityResultCallback<ActivityRe
             if (resultStatus.a <= 0 && (signedInAccount = signInResult.b) != null) {
                 resultTask = Tasks.forResult(signedInAccount);
             } else {
-                resultTask = Tasks.forException(resultStatus.c != null ? new k_2(resultStatus) : new F0.c(resultStatus));
+                resultTask = Tasks.forException(resultStatus.c != null ? new ResolvableApiException(resultStatus) : new ApiException(resultStatus));
             }
             try {
-                GoogleSignInAccount account = (GoogleSignInAccount) resultTask.getResult(F0.c.class);
+                GoogleSignInAccount account = (GoogleSignInAccount) resultTask.getResult(ApiException.class);
                 String idToken;
                 if (account != null) {
                     idToken = account.c;
@@ -125,7 +129,7 @@ public final class LauncherCallback implements ActivityResultCallback<ActivityRe
                     Log.w("GoogleSignInBridge", "Sign-in succeeded but no ID token returned.");
                     bridge.sendErrorToWeb("Google did not return an ID token. Try again.");
                 }
-            } catch (F0.c apiError) {
+            } catch (ApiException apiError) {
                 Status errorStatus = apiError.a;
                 Log.e("GoogleSignInBridge", "Google sign-in API error: code=" + errorStatus.a, apiError);
                 bridge.sendErrorToWeb("Sign-in error (code " + errorStatus.a + "). Try again.");

@@ -3,6 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.List;
  * The options of a sign-in: b scopes, c account (or null), d ID token requested, e and f two more
  * flags, g server client id, h and j two more texts, i the extensions (values of the map given).
  */
-public final class GoogleSignInOptions implements F0.a_2 {
+public final class GoogleSignInOptions implements Api.ApiOptions {
     /** The scope the bridge adds (email). */
     public static final Scope l = new Scope("email");
     /** The scope added whenever there is no account or any scope (openid). */

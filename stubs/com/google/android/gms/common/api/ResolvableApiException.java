@@ -1,11 +1,9 @@
 // Stand-in for Google Play services ResolvableApiException: a failed call whose Status has a resolution.
-package F0;
-
-import com.google.android.gms.common.api.Status;
+package com.google.android.gms.common.api;
 
 /** An ApiException whose status carries a resolution intent. */
-public class k_2 extends c {
-    public k_2(Status a) {
+public class ResolvableApiException extends ApiException {
+    public ResolvableApiException(Status a) {
         super(a);
     }
 }

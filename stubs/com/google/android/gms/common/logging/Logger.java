@@ -1,15 +1,15 @@
 // Stand-in for Google Play services Logger: debug logging under one tag.
-package A;
+package com.google.android.gms.common.logging;
 
 import android.util.Log;
 
 import java.util.Locale;
 
 /** Logs with Log.d under its tag; the message is a format string when args are given. */
-public final class d_2 {
+public final class Logger {
     public final String tag;
 
-    public d_2(String tag) {
+    public Logger(String tag) {
         this.tag = tag;
     }
 

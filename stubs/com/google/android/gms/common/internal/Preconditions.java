@@ -1,9 +1,9 @@
 // Stand-in for Google Play services Preconditions: argument checks that throw on bad input.
-package H0;
+package com.google.android.gms.common.internal;
 
 /** f / g: not null; c: a non-empty string; a: a condition that must hold. */
-public final class u_2 {
-    private u_2() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
     public static void f(Object value) {

@@ -1,13 +1,11 @@
 // Stand-in for Google Play services ApiException: a failed call, with its Status.
-package F0;
-
-import com.google.android.gms.common.api.Status;
+package com.google.android.gms.common.api;
 
 /** A failed API call; a = its status. */
-public class c extends Exception {
+public class ApiException extends Exception {
     public final Status a;
 
-    public c(Status a) {
+    public ApiException(Status a) {
         super("API call failed with status code " + a.a);
         this.a = a;
     }

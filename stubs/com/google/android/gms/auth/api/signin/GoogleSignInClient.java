@@ -1,10 +1,11 @@
 // Stand-in for Google Play services GoogleSignInClient: the sign-in client; no Google service behind it.
-package B0;
+package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
 import tasks.Task;
 import tasks.Tasks;
@@ -13,15 +14,15 @@ import tasks.Tasks;
  * The client the bridge builds: a = context, d = the sign-in options. apiMode is what c() reports
  * (1..4; 4 = the plain sign-in intent); a test may change it.
  */
-public class a_2 {
+public class GoogleSignInClient {
     public final Context a;
     public final Activity activity;
-    public final A0.a_2 api;
-    public final F0.a_2 d;
-    public final F0.e_2 settings;
+    public final Api api;
+    public final Api.ApiOptions d;
+    public final GoogleApi.Settings settings;
     public int apiMode = 4;
 
-    public a_2(Context a, Activity activity, A0.a_2 api, GoogleSignInOptions d, F0.e_2 settings) {
+    public GoogleSignInClient(Context a, Activity activity, Api api, GoogleSignInOptions d, GoogleApi.Settings settings) {
         this.a = a;
         this.activity = activity;
         this.api = api;
