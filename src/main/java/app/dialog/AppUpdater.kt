@@ -10,10 +10,10 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import androidx.activity.ComponentActivity
 import com.ralvonor.app.BuildConfig
 import com.ralvonor.app.R
 import download.DownloadCompleteReceiver
-import androidx.activity.ComponentActivity
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL

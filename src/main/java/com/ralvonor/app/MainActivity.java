@@ -159,8 +159,8 @@ public final class MainActivity extends ComponentActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        // http resources on an https page are blocked.
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        // http resources on an https page are blocked.
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // With multiple windows off, window.open loads in this same WebView instead of asking the
         // chrome client for a new window.
